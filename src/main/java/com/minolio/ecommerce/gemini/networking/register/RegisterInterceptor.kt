@@ -1,0 +1,84 @@
+package com.minolio.ecommerce.gemini.networking.register
+
+import com.minolio.ecommerce.gemini.networking.type.AuthenticationError
+
+import java.io.IOException
+
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+
+/**
+ * fieldError is accepted but never read, so the stubbed fieldErrors list is always empty.
+ */
+class RegisterInterceptor(
+  private var success: Boolean = false,
+  private var error: AuthenticationError?,
+  fieldError: Array<String>
+) : Interceptor {
+  @Throws(IOException::class)
+  override fun intercept(chain: Interceptor.Chain): Response {
+
+    // Default payload for a successful registration; only replaced when success is false and the
+    // error is one of the two cases below.
+    var json = """
+    {
+  "data": {
+    "register": {
+      "__typename": "AuthenticationResponse",
+      "token": "YOUR_AUTH_TOKEN",
+      "error": null,
+      "fieldErrors": []
+    }
+  }
+}
+"""
+    if (!success) {
+      // Any other error value, including null, falls through and still yields the success payload
+      // with a token.
+      when (error) {
+        AuthenticationError.ACCOUNT_EXISTS -> {
+          json = """
+    {
+  "data": {
+    "register": {
+      "__typename": "AuthenticationResponse",
+      "token": "",
+      "error": "ACCOUNT_EXISTS",
+      "fieldErrors": []
+    }
+  }
+}
+"""
+        }
+        AuthenticationError.INVALID_PASSWORD -> {
+          json = """
+    {
+  "data": {
+    "register": {
+      "__typename": "AuthenticationResponse",
+      "token": "",
+      "error": "INVALID_PASSWORD",
+      "fieldErrors": []
+    }
+  }
+}
+"""
+        }
+        else -> {}
+      }
+    }
+
+    // The real request still goes out and its status, protocol and body are overwritten, so this
+    // stub needs a reachable server and its real response is discarded.
+    return chain.proceed(chain.request()).newBuilder()
+      .code(200)
+      .protocol(Protocol.HTTP_2)
+      .message(json)
+      .body(json.toResponseBody("application/json".toMediaTypeOrNull()))
+      .addHeader("content-type", "application/json")
+      .build()
+  }
+}

@@ -1,0 +1,30 @@
+package com.solraren.android.sdk
+
+internal class ReadOnlyEntrySet<K : Any, V : Any>(
+    delegate: Set<Map.Entry<K, V?>>
+) :
+    ReadOnlyCollection<Map.Entry<K, V?>>(delegate),
+    Set<Map.Entry<K, V?>> {
+    private val entries: Set<Map.Entry<K, V?>> = delegate
+
+    /**
+     * Every entry handed out is wrapped in ReadOnlyEntry, so callers never get the underlying
+     * entry objects.
+     */
+    override fun iterator(): Iterator<Map.Entry<K, V?>> {
+        val iterator = entries.iterator()
+        return ReadOnlyEntryIterator(iterator)
+    }
+
+    class ReadOnlyEntryIterator<K : Any, V : Any>(val iterator: Iterator<Map.Entry<K, V?>>) :
+        Iterator<Map.Entry<K, V?>> {
+        override fun hasNext(): Boolean {
+            return iterator.hasNext()
+        }
+
+        override fun next(): Map.Entry<K, V?> {
+            val entry: Map.Entry<K, V?> = iterator.next()
+            return ReadOnlyEntry(entry)
+        }
+    }
+}
