@@ -21,7 +21,6 @@ object RemoteConfigManager {
         }
     }
 
-    fun getRemoteConfigValues(): Map<String, String> {
-        return remoteConfigValuesMap
-    }
+    val remoteConfigValues: Map<String, String>
+        get() = remoteConfigValuesMap
 }

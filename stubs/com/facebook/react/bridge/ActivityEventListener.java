@@ -1,0 +1,11 @@
+/* Stand-in for React Native (the host runtime, which cannot run on the JVM): only the members this app calls. */
+package com.facebook.react.bridge;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public interface ActivityEventListener {
+    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+
+    void onNewIntent(Intent intent);
+}

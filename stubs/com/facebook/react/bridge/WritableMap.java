@@ -1,0 +1,6 @@
+/* Stand-in for React Native (the host runtime, which cannot run on the JVM): only the members this app calls. */
+package com.facebook.react.bridge;
+
+public interface WritableMap extends ReadableMap {
+    void putString(String key, String value);
+}
