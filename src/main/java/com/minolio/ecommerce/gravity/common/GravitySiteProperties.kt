@@ -22,7 +22,7 @@ class GravitySiteProperties private constructor(context: Context) {
      * Both maps start case-insensitive, but the setters accept any Map, so lookups cannot rely on
      * that ordering.
      */
-    var remoteSiteProperties: Map<String, String> = TreeMap(String.CASE_INSENSITIVE_ORDER)
+    fun setRemoteSiteProperties(remoteSiteProperties: Map<String, String>) { siteProperties = remoteSiteProperties }
     var siteProperties: Map<String, String> = TreeMap(String.CASE_INSENSITIVE_ORDER)
 
     /**
@@ -64,7 +64,7 @@ class GravitySiteProperties private constructor(context: Context) {
                 return remoteStringOriginalCase
             }
         }
-        var finalString = remoteString
+        var finalString: String = remoteString
         // Placeholders are replaced in entry order before HTML decoding, so a replacement value
         // may itself contain markup or entities.
         for ((replacementKey, replacementValue) in formatArgs) {

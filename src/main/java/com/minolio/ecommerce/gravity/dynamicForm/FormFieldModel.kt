@@ -7,10 +7,10 @@ import com.minolio.ecommerce.gravity.common.GViewState
 data class FormFieldModel(
     val name: String = "",
     val type: String = "",
-    val validators: MutableList<FormFieldValidatorModel> = mutableListOf(),
+    val validators: List<FormFieldValidatorModel> = mutableListOf(),
     val confirmable: Boolean = false,
     val isRequired: Boolean = false,
-    val options: MutableList<String>? = mutableListOf()
+    val options: List<String>? = mutableListOf()
 ) : GViewState {
     /**
      * Reads fields in exactly the order writeToParcel writes them; any change to one side must be
@@ -26,7 +26,7 @@ data class FormFieldModel(
             val validatorsSize = parcel.readInt()
             val validators = ArrayList<FormFieldValidatorModel>(validatorsSize)
             for (i in 0 until validatorsSize) {
-                validators.add(FormFieldValidatorModel.createFromParcel(parcel))
+                validators.add(FormFieldValidatorModel(parcel.readString()!!, parcel.readString()))
             }
 
             // Booleans are stored as ints, 1 for true and 0 for false; any non-zero value reads as

@@ -1,0 +1,19 @@
+package com.minolio.ecommerce.gravity.common
+
+import android.graphics.drawable.GradientDrawable
+
+/**
+ * A GradientDrawable whose fill colour can be read back.
+ */
+class GGradientDrawable : GradientDrawable() {
+    /**
+     * The colour last passed to [setColor].
+     */
+    var color_2: Int = 0
+        private set
+
+    override fun setColor(argb: Int) {
+        color_2 = argb
+        super.setColor(argb)
+    }
+}
