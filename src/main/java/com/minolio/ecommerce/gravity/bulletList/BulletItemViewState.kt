@@ -5,6 +5,7 @@ import android.graphics.Typeface
 import com.minolio.ecommerce.gravity.common.GViewState
 import com.minolio.ecommerce.gravity.theme.ThemeManager
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * Defines a bullet item state.
@@ -19,7 +20,7 @@ import kotlinx.parcelize.Parcelize
 internal class BulletItemViewState(
   val textColor: Int = ThemeManager.theme.colors.palette.greys.darker,
   val text: String? = null,
-  val textTypeface: Typeface? = null,
+  val textTypeface: @RawValue Typeface? = null,
   val bulletImage: Bitmap? = null,
   val includeBottomSpacing: Boolean = true
 ) : GViewState

@@ -5,6 +5,7 @@ import android.graphics.Typeface
 import com.minolio.ecommerce.gravity.common.GViewState
 import com.minolio.ecommerce.gravity.theme.ThemeManager
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * Defines the state for the [BulletList].
@@ -18,7 +19,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 class BulletListViewState(
   val textColor: Int = ThemeManager.theme.colors.palette.greys.grey,
-  val textTypeface: Typeface? = null,
+  val textTypeface: @RawValue Typeface? = null,
   val bulletImage: Bitmap? = null,
   val strings: List<String> = emptyList(),
   val title: String? = null

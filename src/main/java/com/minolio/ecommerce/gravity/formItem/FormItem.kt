@@ -75,9 +75,9 @@ class FormItem @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
             // A missing or blank label attribute becomes an empty label, so the field pair is
             // always set and keeps the required flag.
             if (!fieldInfo.isNullOrBlank()) {
-                viewModel.setField(Pair(fieldInfo, isRequired))
+                viewModel.field = Pair(fieldInfo, isRequired)
             } else {
-                viewModel.setField(Pair("", isRequired))
+                viewModel.field = Pair("", isRequired)
             }
 
             val inputText = styledAttributes.getString(R.styleable.FormItem_inputValue)
@@ -332,7 +332,7 @@ class FormItem @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
     }
 
     private fun observeOptionLiveState(lifecycleOwner: LifecycleOwner) {
-        viewModel.optionState.observe(lifecycleOwner) { state ->
+        viewModel.optionStateLiveData.observe(lifecycleOwner) { state ->
             option.viewModel.state = state
             // Any option state emission switches the item to option mode and hides the input and
             // dropdown.

@@ -41,12 +41,11 @@ class FormItemViewModel(
      * Each property reads from its LiveData, not from the backing field; the field is written but
      * never read, so the LiveData value is the single source of truth.
      */
-    override var remoteSiteProperties: Map<String, String>? = null
-        get() = mutableRemoteSitePropertiesLiveData.value
-        set(value) {
-            field = value
-            mutableRemoteSitePropertiesLiveData.value = value
-        }
+    override fun getRemoteSiteProperties(): Map<String, String>? = mutableRemoteSitePropertiesLiveData.value
+
+    override fun setRemoteSiteProperties(remoteSiteProperties: Map<String, String>?) {
+        mutableRemoteSitePropertiesLiveData.value = remoteSiteProperties
+    }
 
     /**
      * A null LiveData value reads back as an empty string, which validateField treats as no input.

@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import com.minolio.ecommerce.gravity.R
 import com.minolio.ecommerce.gravity.common.GRelativeLayout
 import com.minolio.ecommerce.gravity.common.GravitySiteProperties
+import com.minolio.ecommerce.gravity.common.setState
 
 class Label(
     context: Context,

@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer
 import com.minolio.ecommerce.gravity.R
 import com.minolio.ecommerce.gravity.common.GGradientDrawable
 import com.minolio.ecommerce.gravity.common.GRelativeLayout
+import com.minolio.ecommerce.gravity.common.setState
 import com.minolio.ecommerce.gravity.theme.ThemeManager
 import unnamed.MessageViewType
 
@@ -88,7 +89,9 @@ class MessageView : GRelativeLayout<MessageViewType, MessageViewModel> {
         viewModel.getRadiusLiveData().observe(lifecycleOwner, Observer<Float?> { radius -> radius?.let { setBackgroundRadius(it) } })
     }
 
-    override val viewModel: MessageViewModel = MessageViewModel()
+    private val viewModel = MessageViewModel()
+
+    override fun getViewModel() = viewModel
 
     /**
      * Error, information and success need a message; a type with no message falls through to

@@ -22,5 +22,11 @@ internal class GRadioButtonViewModel : GViewModel<GRadioButtonViewState> {
     val liveData: LiveData<GRadioButtonViewState>
         get() = mutableLiveData
 
-    override var remoteSiteProperties: Map<String, String>? = null
+    private var remoteSiteProperties: Map<String, String>? = null
+
+    override fun setRemoteSiteProperties(remoteSiteProperties: Map<String, String>?) {
+        this.remoteSiteProperties = remoteSiteProperties
+    }
+
+    override fun getRemoteSiteProperties() = remoteSiteProperties
 }

@@ -252,7 +252,7 @@ class ConfirmableFormItem : LinearLayout, FormField<ConfirmableFormItemViewState
             Observer {
                 // Rules go only to the main field; the confirmation is checked against the main
                 // field's value instead.
-                mainField.viewModel.setValidationRules(it)
+                mainField.viewModel.validationRules = it
             }
         )
     }
