@@ -37,7 +37,7 @@ data class GeminiAndroidGetSitePropertiesForBucketQuery(
     Data(it)
   }
 
-  override fun wrapData(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
 
   @Throws(IOException::class)
   override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
@@ -71,7 +71,7 @@ data class GeminiAndroidGetSitePropertiesForBucketQuery(
    * state of its own and reads propertyBucket each time.
    */
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables {
+  private val variables: Operation.Variables = object : Operation.Variables() {
     override fun valueMap(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
       // Only a defined Input is sent. Input.absent() omits the variable entirely, while
@@ -133,7 +133,7 @@ data class GeminiAndroidGetSitePropertiesForBucketQuery(
 
   data class SiteProperties(
     val __typename: String = "SiteProperties",
-    val properties: List<Property>?
+    val properties: List<Property?>?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
       writer.writeString(RESPONSE_FIELDS[0], __typename)
@@ -141,7 +141,7 @@ data class GeminiAndroidGetSitePropertiesForBucketQuery(
       // own marshaller in order.
       writer.writeList(RESPONSE_FIELDS[1], properties) { value, listItemWriter ->
         value?.forEach { value ->
-          listItemWriter.writeObject(value.marshaller())
+          listItemWriter.writeObject(value?.marshaller())
         }
       }
     }

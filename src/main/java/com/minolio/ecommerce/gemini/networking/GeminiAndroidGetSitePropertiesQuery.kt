@@ -128,8 +128,8 @@ class GeminiAndroidGetSitePropertiesQuery : Query<GeminiAndroidGetSiteProperties
       writer.writeString(RESPONSE_FIELDS[0], __typename)
       // A null properties value writes a null list. Each null element is written as a null object,
       // so position and length are preserved.
-      writer.writeList(RESPONSE_FIELDS[1], properties) { value, listItemWriter -> value?.forEach
-          { listItemWriter.writeObject(it?.marshaller()) } }
+      writer.writeList(RESPONSE_FIELDS[1], properties) { value, listItemWriter -> value?.forEach {
+          listItemWriter.writeObject(it?.marshaller()) } }
     }
 
     companion object {
@@ -160,8 +160,8 @@ class GeminiAndroidGetSitePropertiesQuery : Query<GeminiAndroidGetSiteProperties
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
       writer.writeString(RESPONSE_FIELDS[0], __typename)
-      writer.writeList(RESPONSE_FIELDS[1], properties) { value, listItemWriter -> value?.forEach
-          { listItemWriter.writeObject(it?.marshaller()) } }
+      writer.writeList(RESPONSE_FIELDS[1], properties) { value, listItemWriter -> value?.forEach {
+          listItemWriter.writeObject(it?.marshaller()) } }
     }
 
     companion object {

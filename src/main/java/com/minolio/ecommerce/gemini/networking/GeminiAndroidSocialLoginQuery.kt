@@ -69,7 +69,7 @@ data class GeminiAndroidSocialLoginQuery(
 
   override fun variables(): Operation.Variables = variables
 
-  override fun wrapData(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
 
   @Throws(IOException::class)
   override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters):
@@ -248,7 +248,7 @@ data class GeminiAndroidSocialLoginQuery(
         val error = readString(RESPONSE_FIELDS[1])?.let{
             AuthenticationError.safeValueOf(it)
         }
-        val token = readCustomType<Any?>(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField)
+        val token = readCustomType<Any>(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField)
         val customer = readObject<Customer>(RESPONSE_FIELDS[3]) { reader ->
           Customer(reader)
         }
@@ -476,7 +476,7 @@ data class GeminiAndroidSocialLoginQuery(
       operator fun invoke(reader: ResponseReader): AnswerOption = reader.run {
         val __typename = readString(RESPONSE_FIELDS[0])!!
         val optionKey = readString(RESPONSE_FIELDS[1])!!
-        val translation = readCustomType<Any?>(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField)
+        val translation = readCustomType<Any>(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField)
 
         AnswerOption(__typename = __typename, optionKey = optionKey, translation =
             translation)
