@@ -1,0 +1,27 @@
+package com.minolio.ecommerce.networking
+
+import android.content.Context
+import com.apollographql.apollo.ApolloClient
+import com.minolio.ecommerce.R
+import com.minolio.ecommerce.gemini.networking.common.GeminiApolloClient
+import okhttp3.OkHttpClient
+
+/**
+ * The app's one GraphQL client, talking to the API that the setting R.string.api_url names.
+ */
+class HorizonAPI private constructor(context: Context) {
+    val client = GeminiApolloClient(
+        ApolloClient.builder()
+            .serverUrl(context.getString(R.string.api_url))
+            .okHttpClient(OkHttpClient())
+            .build()
+    )
+
+    companion object {
+        @Volatile
+        private var instance: HorizonAPI? = null
+
+        fun getInstance(context: Context): HorizonAPI =
+            instance ?: synchronized(this) { instance ?: HorizonAPI(context).also { instance = it } }
+    }
+}
