@@ -1,5 +1,6 @@
 // Stand-in for the shop's GraphQL API (not the real service): a small HTTP server on this machine that
-// answers the app's operations by operationName. Shop does the work; each operation is one entry below.
+// answers the app's operations by operationName, and the social-login service (REST, POST /social-login).
+// Shop does the work; each operation is one entry below.
 package com.minolio.apistub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,17 +24,20 @@ public final class ApiServer {
     }
 
     private final Map<String, Operation> operations = new HashMap<>();
+    private final Shop shop = new Shop();
     private final HttpServer server;
 
     private ApiServer(int port) throws IOException {
-        Shop shop = new Shop();
         operations.put("GeminiAndroidGetSitePropertiesForBucket", shop::siteProperties);
         operations.put("GeminiAndroidGet_SocialLoginProviders_RegisterForm", shop::providersAndForm);
         operations.put("GeminiAndroidLogin", shop::login);
         operations.put("GeminiAndroidRegister", shop::register);
         operations.put("GeminiAndroidForgottenPassword", shop::forgottenPassword);
+        operations.put("GeminiAndroidSocialLogin", shop::exchangeSocialAuthenticationToken);
+        operations.put("GeminiAndroidSocialLoginMissingInfo", shop::socialLogin);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/graphql", this::handle);
+        server.createContext("/social-login", this::socialLogin);
         server.start();
     }
 
@@ -65,9 +69,24 @@ public final class ApiServer {
         } catch (JSONException e) {
             answer = errors(String.valueOf(e.getMessage()));
         }
+        respond(exchange, 200, answer);
+    }
+
+    /** The social-login service: a Site in, {"token"} out, or {"error"} with status 400. */
+    private void socialLogin(HttpExchange exchange) throws IOException {
+        JSONObject answer;
+        try (InputStream in = exchange.getRequestBody()) {
+            answer = shop.socialAuthenticationToken(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+        } catch (JSONException e) {
+            answer = new JSONObject(Map.of("error", String.valueOf(e.getMessage())));
+        }
+        respond(exchange, answer.has("error") ? 400 : 200, answer);
+    }
+
+    private static void respond(HttpExchange exchange, int status, JSONObject answer) throws IOException {
         byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -13,6 +13,7 @@ import com.minolio.ecommerce.gemini.networking.GeminiAndroidGet_SocialLoginProvi
 import com.minolio.ecommerce.gemini.networking.GeminiAndroidLoginMutation
 import com.minolio.ecommerce.gemini.networking.GeminiAndroidRegisterMutation
 import com.minolio.ecommerce.gemini.networking.GeminiAndroidSocialLoginMissingInfoMutation
+import com.minolio.ecommerce.gemini.networking.GeminiAndroidSocialLoginQuery
 import com.minolio.ecommerce.gemini.networking.login.AuthenticationResponse
 import com.minolio.ecommerce.gemini.networking.registerForm.RegisterField
 import com.minolio.ecommerce.gemini.networking.registerForm.RegisterFormResponse
@@ -84,24 +85,41 @@ class GeminiApolloClient(val apolloClient: ApolloClient) {
         enqueue(apolloClient.mutate(GeminiAndroidForgottenPasswordMutation(email)), handler,
             { ForgottenPasswordError.UNKNOWN_ERROR }) { it.forgottenPassword }
 
+    /** Signs in with the social authentication token that the social-login service issued. */
+    fun exchangeSocialAuthenticationToken(token: String, handler: (AuthenticationResponse) -> Unit) =
+        enqueue(apolloClient.query(GeminiAndroidSocialLoginQuery(token)), handler,
+            { AuthenticationResponse.Error(AuthenticationError.UNKNOWN__, it) }) { data ->
+            val exchange = data.exchangeSocialAuthenticationToken
+            val response = exchange?.authenticationResponse
+            socialAnswer(response?.error, response?.token, response?.customer?.hashedEmail, exchange?.form?.let { form ->
+                RegisterFormResponse.Success(form.identifier, form.fields.map { field ->
+                    registerField(field.name, field.type, field.validators.map { Validator(it.name.rawValue, it.argument) },
+                        field.confirmable, field.required, field.answerOptions?.mapNotNull { it?.optionKey })
+                })
+            }, exchange?.socialLoginToken)
+        }
+
     fun submitMissingInformation(token: String, missingInformation: SocialLoginMissingInformation, handler: (AuthenticationResponse) -> Unit) =
         enqueue(apolloClient.mutate(GeminiAndroidSocialLoginMissingInfoMutation(token, missingInformation)), handler,
             { AuthenticationResponse.Error(AuthenticationError.UNKNOWN__, it) }) { data ->
             val socialLogin = data.socialLogin
             val response = socialLogin?.authenticationResponse
-            val token = response?.token
-            val form = socialLogin?.form
-            when {
-                response?.error == null && token != null -> AuthenticationResponse.Success(token.toString(), response.customer?.hashedEmail)
-                form != null -> AuthenticationResponse.MissingInformation(response?.error ?: AuthenticationError.UNKNOWN__,
-                    form = RegisterFormResponse.Success(form.identifier, form.fields.map { field ->
-                        registerField(field.name, field.type, field.validators.map { Validator(it.name.rawValue, it.argument) },
-                            field.confirmable, field.required, field.answerOptions?.mapNotNull { it?.optionKey })
-                    }),
-                    socialLoginToken = socialLogin.socialLoginToken?.toString())
-                else -> AuthenticationResponse.Error(response?.error ?: AuthenticationError.UNKNOWN__)
-            }
+            socialAnswer(response?.error, response?.token, response?.customer?.hashedEmail, socialLogin?.form?.let { form ->
+                RegisterFormResponse.Success(form.identifier, form.fields.map { field ->
+                    registerField(field.name, field.type, field.validators.map { Validator(it.name.rawValue, it.argument) },
+                        field.confirmable, field.required, field.answerOptions?.mapNotNull { it?.optionKey })
+                })
+            }, socialLogin?.socialLoginToken)
         }
+
+    /** A social sign-in's answer: signed in, a form of what the account still lacks with a new token, or an error. */
+    private fun socialAnswer(error: AuthenticationError?, token: Any?, hashedEmail: String?, form: RegisterFormResponse?,
+                             socialLoginToken: Any?) = when {
+        error == null && token != null -> AuthenticationResponse.Success(token.toString(), hashedEmail)
+        form != null -> AuthenticationResponse.MissingInformation(error ?: AuthenticationError.UNKNOWN__, form = form,
+            socialLoginToken = socialLoginToken?.toString())
+        else -> AuthenticationResponse.Error(error ?: AuthenticationError.UNKNOWN__)
+    }
 
     private fun registerField(name: String, type: FormFieldType?, validators: List<Validator>, confirmable: Boolean,
                               required: Boolean, options: List<String>?) =
