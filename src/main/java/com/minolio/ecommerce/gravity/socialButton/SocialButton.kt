@@ -106,6 +106,7 @@ internal class SocialButton(context: Context, attributeSet: AttributeSet) :
                 button_image.setImageResource(R.drawable.ic_twitter)
                 button_image.tag = R.drawable.ic_twitter
             }
+            null -> {}
         }
     }
 
@@ -118,7 +119,7 @@ internal class SocialButton(context: Context, attributeSet: AttributeSet) :
         viewModel.remoteSitePropertiesLiveData.observe(lifecycleOwner, Observer {
             // Null updates are ignored so the current remote properties are kept.
             if (it == null) return@Observer
-            gravitySiteProperties.remoteSiteProperties = it
+            gravitySiteProperties.setRemoteSiteProperties(it)
             // Redraws the label with the new remote properties using the current state.
             setUpButton(viewModel.state)
         })

@@ -17,6 +17,10 @@ import com.minolio.ecommerce.gravity.theme.Theme.Typography.TypographyScaleEntry
 object ThemeManager {
     val theme: Theme by lazy { defaultTheme(application().resources) }
 
+    /** The function form of [theme], as SocialButton reads it. */
+    @JvmName("currentTheme")
+    fun getTheme(): Theme = theme
+
     /**
      * The running application: the theme is read without a Context, like the ActivityThread itself
      * does (AppGlobals).
