@@ -108,8 +108,8 @@ class MarketingConsent @JvmOverloads constructor(context: Context, attributeSet:
                     radioOption.viewModel.state = OptionViewState.RadioGroupState(radioOptions as MutableList<OptionModel>)
                     bulletListConsent.viewModel.state =
                         BulletListViewState(
-                            textCol = (R.color.inputFieldText),
-                            type = viewState.bulletList,
+                            textColor = (R.color.inputFieldText),
+                            strings = viewState.bulletList,
                             title = "")
                 }
                 is MarketingConsentViewState.Error -> {
