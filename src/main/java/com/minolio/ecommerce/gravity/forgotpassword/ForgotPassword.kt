@@ -93,8 +93,8 @@ class ForgotPassword(context: Context, attributeSet: AttributeSet) : GRelativeLa
 			"form.fieldname.email")))
 		formItemEmail.viewModel.validationRules = setOf(ValidationRule.EmailValidationRule(emailValidationRuleText))
 		resetDetailsMessageView.viewModel.radius = 0.0f
-		btnCancel.viewModel.style = ButtonStyle(emphasis = ButtonEmphasis.LOW)
-		btnStartAgain.viewModel.style = ButtonStyle(emphasis = ButtonEmphasis.LOW)
+		btnCancel.viewModel.setStyle(ButtonStyle(emphasis = ButtonEmphasis.LOW))
+		btnStartAgain.viewModel.setStyle(ButtonStyle(emphasis = ButtonEmphasis.LOW))
 		// Keeps any existing state, so a rerun after a properties refresh does not throw the user
 		// back to email entry.
 		viewModel.state = viewModel.state ?: ForgotPasswordViewState.InputEmailState
@@ -128,7 +128,7 @@ class ForgotPassword(context: Context, attributeSet: AttributeSet) : GRelativeLa
 					forgotPasswordInstructions.text = gravitySiteProperties.getString("account.login.forgottenpassword.instructions.text")
 					// The second value of the pair is passed as true alongside the field's
 					// localized name.
-					formItemEmail.viewModel.field = Pair<String?, Boolean>(gravitySiteProperties.getString("form.fieldname.email"), true)
+					formItemEmail.viewModel.field = Pair(gravitySiteProperties.getString("form.fieldname.email"), true)
 					formItemEmail.viewModel.inputFieldType = InputField.Type.EMAIL
 					btnResetPassword.text = gravitySiteProperties.getString("account.login.forgottenpassword.button.submit.text")
 					btnCancel.text = gravitySiteProperties.getString("account.login.forgottenpassword.button.cancel")
@@ -143,7 +143,7 @@ class ForgotPassword(context: Context, attributeSet: AttributeSet) : GRelativeLa
 					// ResetDetailsSent state.
 					resetDetailsMessageView.viewModel.state = MessageViewType.Success(resetDetailsSentMessage, it.email)
 					val listItem: List<String> = gravitySiteProperties.getStringArray("account.login.sociallink.notreceived.bullets")
-					badTokenNotReceivedBulletedList.viewModel.state = BulletListViewState(listItems = listItem)
+					badTokenNotReceivedBulletedList.viewModel.state = BulletListViewState(strings = listItem)
 					btnStartAgain.text = gravitySiteProperties.getString("account.login.passwordreset.notreceived.cta")
 				}
 			}

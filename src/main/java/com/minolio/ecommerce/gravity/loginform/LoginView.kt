@@ -21,6 +21,7 @@ import com.minolio.ecommerce.gravity.common.GScrollView
 import com.minolio.ecommerce.gravity.common.GravitySiteProperties
 import com.minolio.ecommerce.gravity.common.LifecycleOwnerNotFoundException
 import com.minolio.ecommerce.gravity.common.dpToPixel
+import com.minolio.ecommerce.gravity.common.setState
 import com.minolio.ecommerce.gravity.forgotpassword.ForgotPassword
 import com.minolio.ecommerce.gravity.formItem.FormItem
 import com.minolio.ecommerce.gravity.inputField.InputField
@@ -33,7 +34,7 @@ import com.minolio.ecommerce.gravity.validation.ValidationRule
  * Inflates R.layout.login into itself and wires every child in init. Outside edit mode the context
  * must be a LifecycleOwner, or construction throws LifecycleOwnerNotFoundException.
  */
-class LoginView(context: Context, attributeSet: AttributeSet?) : GScrollView<LoginViewState, LoginViewModel>(context, attributeSet) {
+open class LoginView(context: Context, attributeSet: AttributeSet? = null) : GScrollView<LoginViewState, LoginViewModel>(context, attributeSet) {
     init {
         // Kotlin runs initializers and init blocks in the order they are written. This inflate
         // must stay above the findViewById properties below, or they would find no views.
@@ -85,20 +86,18 @@ class LoginView(context: Context, attributeSet: AttributeSet?) : GScrollView<Log
         formItemPassword = findViewById(R.id.form_item_password)
         topConstraint = findViewById(R.id.top_contraint)
         llBottomLayout = findViewById(R.id.ll_bottom_layout)
-        llTopLayout = findViewById(R.id.ll_bottom_layout)
+        llTopLayout = findViewById(R.id.ll_top_layout)
         messageError = findViewById(R.id.message_error)
         newToGravityTitle = findViewById(R.id.txt_new_to)
         newToGravityText = findViewById(R.id.txt_new_to_gravity)
         socialContainer = findViewById(R.id.social_container)
         gravitySiteProperties = GravitySiteProperties.getInstance(context)
 
-        formItemEmail.viewModel.setName(
+        formItemEmail.viewModel.name =
             gravitySiteProperties.getString("form.fieldname.email")
-        )
 
-        formItemPassword.viewModel.setName(
+        formItemPassword.viewModel.name =
             gravitySiteProperties.getString("form.fieldname.password")
-        )
 
         btnForgotPassword.viewModel.setState(ButtonStyle(ButtonEmphasis.LOW))
 
@@ -150,13 +149,13 @@ class LoginView(context: Context, attributeSet: AttributeSet?) : GScrollView<Log
             // Passes the current login email so the forgot-password form opens prefilled.
             viewModel.setState(LoginViewState.ForgotPassword(formItemEmail.viewModel.inputValue))
         }
-        formItemEmail.viewModel.setInputFieldType(InputField.Type.EMAIL)
-        formItemPassword.viewModel.setInputFieldType(InputField.Type.PASSWORD)
+        formItemEmail.viewModel.inputFieldType = InputField.Type.EMAIL
+        formItemPassword.viewModel.inputFieldType = InputField.Type.PASSWORD
         forgotPassword.btnCancel.setOnClickListener {
             viewModel.setState(LoginViewState.Login)
         }
         // This name is a fixed literal rather than a site property.
-        forgotPassword.formItemEmail.viewModel.setName("Email")
+        forgotPassword.formItemEmail.viewModel.name = "Email"
 
         // Edit-mode previews have no LifecycleOwner, so observing is skipped there. At runtime a
         // context that is not a LifecycleOwner, such as a wrapped context, throws here.
@@ -196,12 +195,12 @@ class LoginView(context: Context, attributeSet: AttributeSet?) : GScrollView<Log
         val emailValidationMessage =
             gravitySiteProperties.getString("general.form.input.validation.email", linkedMapOf("\${path}" to gravitySiteProperties.getString("form.fieldname.email")))
 
-        formItemEmail.viewModel.setName(emailName)
-        formItemPassword.viewModel.setName(passwordName)
+        formItemEmail.viewModel.name = emailName
+        formItemPassword.viewModel.name = passwordName
 
         // The true in each pair is passed with the field name to setField.
-        formItemEmail.viewModel.setField(Pair(emailName, true))
-        formItemPassword.viewModel.setField(Pair(passwordName, true))
+        formItemEmail.viewModel.field = Pair(emailName, true)
+        formItemPassword.viewModel.field = Pair(passwordName, true)
 
         loginTitle.text = gravitySiteProperties.getString("account.login.existingcustomers.title")
         btnSignIn.text =
@@ -210,11 +209,10 @@ class LoginView(context: Context, attributeSet: AttributeSet?) : GScrollView<Log
             gravitySiteProperties.getString("account.login.forgotten-your-password.text")
         orSignInWithTitle.text =
             gravitySiteProperties.getString("account.socialLogin.facebook.header.text.login")
-        formItemEmail.viewModel.setValidationRules(
+        formItemEmail.viewModel.validationRules =
             setOf(
                 ValidationRule.EmailValidationRule(emailValidationMessage)
             )
-        )
         newToGravityTitle.text =
             gravitySiteProperties.getString("account.login.newcustomers.title")
         newToGravityText.text = gravitySiteProperties.getString("account.login.newcustomers.text")
@@ -315,7 +313,7 @@ class LoginView(context: Context, attributeSet: AttributeSet?) : GScrollView<Log
 
     private fun observeSitePropertiesAPILiveData(lifecycleOwner: LifecycleOwner) {
         viewModel.remoteSitePropertiesLiveData.observe(lifecycleOwner) { remoteSiteProperties ->
-            gravitySiteProperties.remoteSiteProperties = remoteSiteProperties ?: return@observe
+            gravitySiteProperties.setRemoteSiteProperties(remoteSiteProperties ?: return@observe)
             formItemEmail.viewModel.setRemoteSiteProperties(remoteSiteProperties)
             formItemPassword.viewModel.setRemoteSiteProperties(remoteSiteProperties)
             forgotPassword.viewModel.setRemoteSiteProperties(remoteSiteProperties)
@@ -344,7 +342,7 @@ class LoginView(context: Context, attributeSet: AttributeSet?) : GScrollView<Log
                     topConstraint.visibility = View.VISIBLE
                 }
                 is LoginViewState.ForgotPassword -> {
-                    forgotPassword.formItemEmail.viewModel.setInputValue(it.email)
+                    forgotPassword.formItemEmail.viewModel.inputValue = it.email
                     // An empty email skips both validation and the Active state. A valid prefilled
                     // email is shown as Active.
                     if (it.email.isNotEmpty()) {
