@@ -45,6 +45,7 @@ import com.minolio.ecommerce.gemini.networking.socialLoginProviders.SocialLoginP
 import com.minolio.ecommerce.gemini.networking.type.AuthenticationError
 import com.minolio.ecommerce.gemini.networking.type.SocialLoginMissingInformation
 import com.minolio.ecommerce.gravity.common.GravitySiteProperties
+import com.minolio.ecommerce.gravity.common.setState
 import com.minolio.ecommerce.gravity.dynamicForm.DefaultRegisterForm
 import com.minolio.ecommerce.gravity.dynamicForm.FormField
 import com.minolio.ecommerce.gravity.dynamicForm.FormFieldModel
@@ -265,7 +266,7 @@ class LoginActivity : ReactActivity() {
             val item = registerView.dynamicForm.getChildAt(i) as? LoyaltyOptIn ?: continue
             item.viewModel.setState(
                 LoyaltyOptInViewState(
-                    spannableList = listOf(getLoyaltyOptInSpannable())
+                    optionsData = listOf(getLoyaltyOptInSpannable())
                 )
             )
         }
@@ -277,7 +278,7 @@ class LoginActivity : ReactActivity() {
             val item = missingInfo.dynamicForm.getChildAt(i) as? LoyaltyOptIn ?: continue
             item.viewModel.setState(
                 LoyaltyOptInViewState(
-                    spannableList = listOf(getLoyaltyOptInSpannable())
+                    optionsData = listOf(getLoyaltyOptInSpannable())
                 )
             )
         }
@@ -339,9 +340,9 @@ class LoginActivity : ReactActivity() {
 
                         // Local copy of site properties for networking
                         NetworkingSiteProperties.getInstance(
-                            context = applicationContext,
-                            client = HorizonAPI.getInstance(this).client,
-                        ).setRemoteSiteProperties(properties.toSortedMap(String.CASE_INSENSITIVE_ORDER))
+                            applicationContext,
+                            HorizonAPI.getInstance(this).client,
+                        ).remoteSiteProperties = properties.toSortedMap(String.CASE_INSENSITIVE_ORDER)
                     }
                     is SitePropertiesResponse.Error -> {
                     }
@@ -421,6 +422,7 @@ class LoginActivity : ReactActivity() {
                         passwordResetToken = it.passwordResetToken
                     )
                 }
+                else -> {}
             }
         }
     }
@@ -521,6 +523,7 @@ class LoginActivity : ReactActivity() {
                                     ?.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                                     ?.emit("loginProcessing", "")
                             }
+                            else -> {}
                         }
                     }
 
@@ -546,6 +549,7 @@ class LoginActivity : ReactActivity() {
                             SocialButtonType.Google -> {
                                 registerWithGoogle()
                             }
+                            else -> {}
                         }
                     }
 
@@ -897,7 +901,7 @@ class LoginActivity : ReactActivity() {
     /**
      * Validators are copied in order, one model per entry. An empty input yields an empty list.
      */
-    private fun buildValidatorList(validator: MutableList<Validator>): List<FormFieldValidatorModel> {
+    private fun buildValidatorList(validator: List<Validator>): List<FormFieldValidatorModel> {
         val list = arrayListOf<FormFieldValidatorModel>()
         validator.forEach {
             list.add(FormFieldValidatorModel(it.name, it.argument))
@@ -916,7 +920,7 @@ class LoginActivity : ReactActivity() {
             // Get dynamic views from dynamicForm of missing information scene
             for (i in 0..missingInfo.dynamicForm.childCount) {
                 missingInfo.dynamicForm.getChildAt(i) ?: continue
-                val item = missingInfo.dynamicForm.getChildAt(i) as? FormField
+                val item = missingInfo.dynamicForm.getChildAt(i) as? FormField<*, *>
                 if (item == null) {
                     valid = false
                     continue
@@ -1029,7 +1033,7 @@ class LoginActivity : ReactActivity() {
             // Get dynamic views from dynamicForm of register scene
             for (i in 0..registerView.dynamicForm.childCount) {
                 registerView.dynamicForm.getChildAt(i) ?: continue
-                val item = (registerView.dynamicForm.getChildAt(i) as? FormField) ?: continue
+                val item = (registerView.dynamicForm.getChildAt(i) as? FormField<*, *>) ?: continue
                 mappedFields[item.viewModel.name] = item.viewModel.inputValue
                 if (item.viewModel.validateField().not()) {
                     valid = false
@@ -1053,7 +1057,7 @@ class LoginActivity : ReactActivity() {
                 }
                 (item as? FormItem)?.also { it1 ->
                     val formItem = item as FormItem
-                    if (formItem.viewModel.isRequired() || formItem.viewModel.field?.first.orEmpty().isNotBlank()) {
+                    if (formItem.viewModel.isRequired || formItem.viewModel.field?.first.orEmpty().isNotBlank()) {
                         it1.inputField.requestFocus()
                         error = this.getLocationOnScreen(it1).y - it1.height
                     }
@@ -1198,6 +1202,7 @@ class LoginActivity : ReactActivity() {
                     // is visible.
                     registerView.smoothScrollTo(0, 0)
                 }
+                else -> {}
             }
         }
     }

@@ -167,6 +167,10 @@ fun AuthenticationError.getMessage(networkingSiteProperties: NetworkingSitePrope
         AuthenticationError.UNKNOWN__ -> networkingSiteProperties.getString("errors.general.unknown")
     }
 
+/** The same message, with the error as first argument (LoginActivity's form). */
+@JvmName("getMessageOf")
+fun getMessage(error: AuthenticationError, networkingSiteProperties: NetworkingSiteProperties) = error.getMessage(networkingSiteProperties)
+
 /**
  * Only USER_NOT_FOUND gets a specific message; both unknown cases fall back to the generic error
  * text.
