@@ -37,6 +37,7 @@ import com.minolio.ecommerce.events.Event
 import com.minolio.ecommerce.events.EventManager
 import com.minolio.ecommerce.gemini.networking.common.NetworkingSiteProperties
 import com.minolio.ecommerce.gemini.networking.common.getMessage
+import com.minolio.ecommerce.gemini.networking.forgotPassword.ForgotPasswordResponse
 import com.minolio.ecommerce.gemini.networking.login.AuthenticationResponse
 import com.minolio.ecommerce.gemini.networking.registerForm.RegisterFormResponse
 import com.minolio.ecommerce.gemini.networking.registerForm.Validator
@@ -53,6 +54,7 @@ import com.minolio.ecommerce.gravity.dynamicForm.FormFieldValidatorModel
 import com.minolio.ecommerce.gravity.dynamicForm.FormModel
 import com.minolio.ecommerce.gravity.forgotpassword.ForgotPasswordViewState
 import com.minolio.ecommerce.gravity.formItem.FormItem
+import com.minolio.ecommerce.gravity.formItem.FormItemViewState
 import com.minolio.ecommerce.gravity.formItem.confirmable.ConfirmableFormItem
 import com.minolio.ecommerce.gravity.loginform.LoginView
 import com.minolio.ecommerce.gravity.loginform.LoginViewState
@@ -366,6 +368,8 @@ class LoginActivity : ReactActivity() {
 
             apolloAuthenticator.forgotPassword(email, this) {
                 view.isEnabled = true
+                if (it is ForgotPasswordResponse.Error) loginView.forgotPassword.formItemEmail.viewModel.apply { state = FormItemViewState.Error(it.error); valid = false }
+                else loginView.forgotPassword.viewModel.setState(ForgotPasswordViewState.ResetDetailsSent(email))
             }
         }
     }
@@ -809,20 +813,19 @@ class LoginActivity : ReactActivity() {
                             it.options
                         )
                     )
-
-                    // This block sits inside forEach, so the form is rebuilt and reset once per
-                    // field. With zero fields the missing-information form is never set.
-                    val displayForm = FormModel(form.identifier, formFields)
-
-                    // A null social token is stored as an empty string and later submitted as is.
-                    socialAuthenticationsTokenString = response.socialLoginToken ?: ""
-
-                    missingInfo.viewModel.setTermsAndConditionsSpannablePair(buildTermsPair())
-                    // Fields are built with confirmable and required both false here, unlike the
-                    // login missing-information path.
-                    missingInfo.viewModel.setState(MissingInformationViewType(displayForm, null))
-                    setMissingInformationLoyaltyCheckbox()
                 }
+
+                val displayForm = FormModel(form.identifier, formFields)
+
+                // A null social token is stored as an empty string and later submitted as is.
+                socialAuthenticationsTokenString = response.socialLoginToken ?: ""
+                missingInfoSocialPlatformProvider = provider
+
+                missingInfo.viewModel.setTermsAndConditionsSpannablePair(buildTermsPair())
+                // Fields are built with confirmable and required both false here, unlike the
+                // login missing-information path.
+                missingInfo.viewModel.setState(MissingInformationViewType(displayForm, null))
+                setMissingInformationLoyaltyCheckbox()
 
                 val err = response.errorMessage ?: getMessage(response.error, networkingSiteProperties)
                 val params = mapOf("error" to err)
