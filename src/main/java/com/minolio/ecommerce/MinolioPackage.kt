@@ -4,6 +4,8 @@ import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
+import com.minolio.ecommerce.auth.RNTLoginViewManager
+import com.minolio.ecommerce.auth.RNTRegisterViewManager
 import com.minolio.ecommerce.googleAuthenticatorModule.GoogleAuthenticatorModule
 import com.minolio.ecommerce.googlePay.GooglePayModule
 import com.minolio.ecommerce.remoteConfig.RemoteConfigModule
@@ -16,5 +18,7 @@ class MinolioPackage : ReactPackage {
     )
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*>> = listOf(
+        RNTLoginViewManager(reactContext),
+        RNTRegisterViewManager(reactContext),
     )
 }

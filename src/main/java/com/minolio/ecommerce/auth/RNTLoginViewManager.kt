@@ -22,6 +22,7 @@ import com.minolio.ecommerce.gemini.networking.siteProperties.SitePropertiesResp
 import com.minolio.ecommerce.gemini.networking.socialLoginProviders.SocialLoginProvidersResponse
 import com.minolio.ecommerce.gemini.networking.type.AuthenticationError
 import com.minolio.ecommerce.gravity.common.GravitySiteProperties
+import com.minolio.ecommerce.gravity.common.setState
 import com.minolio.ecommerce.gravity.dynamicForm.FormFieldModel
 import com.minolio.ecommerce.gravity.dynamicForm.FormFieldValidatorModel
 import com.minolio.ecommerce.gravity.dynamicForm.FormModel
@@ -180,7 +181,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
     private fun handleLoginError(
             error: AuthenticationError,
             errorCode: String,
-            errorMessage: String?
+            errorMessage: String
     ) {
         val data = errorMessage
 
@@ -244,8 +245,8 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
             loginView.formItemEmail.viewModel.validateField()
             loginView.formItemPassword.viewModel.validateField()
 
-            val email = loginView.formItemEmail.viewModel.getInputValue()
-            val password = loginView.formItemPassword.viewModel.getInputValue()
+            val email = loginView.formItemEmail.viewModel.inputValue
+            val password = loginView.formItemPassword.viewModel.inputValue
 
             if (email.isBlank() || password.isBlank()) {
                 it.isEnabled = true
@@ -272,7 +273,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
                 it.isEnabled = true
                 return@setOnClickListener
             } else {
-                val email = loginView.forgotPassword.formItemEmail.viewModel.getInputValue()
+                val email = loginView.forgotPassword.formItemEmail.viewModel.inputValue
                 apolloAuthenticator.forgotPassword(
                         email, currentActivity
                 ) { _ ->
@@ -366,7 +367,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
 
                     val horizonAPI = HorizonAPI.getInstance(currentActivity)
                     NetworkingSiteProperties.getInstance(currentActivity, horizonAPI.client)
-                            .setRemoteSiteProperties(data.toSortedMap(String.CASE_INSENSITIVE_ORDER))
+                            .remoteSiteProperties = data.toSortedMap(String.CASE_INSENSITIVE_ORDER)
                 }
                 is SitePropertiesResponse.Error -> return@getSiteProperties
                 else -> return@getSiteProperties
@@ -469,7 +470,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
      * Copies each server validator's name and argument into form-field validator models, keeping
      * their order.
      */
-    private fun buildValidatorList(validators: MutableList<Validator>): List<FormFieldValidatorModel> {
+    private fun buildValidatorList(validators: List<Validator>): List<FormFieldValidatorModel> {
         val validatorList = mutableListOf<FormFieldValidatorModel>()
 
         validators.forEach { validator ->

@@ -102,7 +102,7 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
             for (count in 0..registerView.dynamicForm.childCount) {
                 if (registerView.dynamicForm.getChildAt(count) == null) continue
                 val child: View? = registerView.dynamicForm.getChildAt(count)
-                if (child !is FormField) continue
+                if (child !is FormField<*, *>) continue
                 // Every FormField's value is stored under its viewModel name, even when invalid,
                 // so the map always holds the whole form; only shouldSignUp decides whether it is
                 // sent.
@@ -224,12 +224,12 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
                 }
 
                 registerView.socialContainer.viewModel.state = SocialContainerViewState(socialButtons, object : SocialContainerListener {
-                    override fun onSocialButtonClicked(socialButtonType: SocialButtonType) {
+                    override fun socialButtonClicked(socialButtonType: SocialButtonType) {
                         // Only Facebook and Google have flows here; any other button type does
                         // nothing.
                         when (socialButtonType) {
-                            SocialButtonType.FACEBOOK -> registerWithFacebook()
-                            SocialButtonType.GOOGLE -> registerWithGoogle()
+                            SocialButtonType.Facebook -> registerWithFacebook()
+                            SocialButtonType.Google -> registerWithGoogle()
                             else -> Unit
                         }
                     }
