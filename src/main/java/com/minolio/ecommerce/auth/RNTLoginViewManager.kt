@@ -15,6 +15,7 @@ import com.minolio.ecommerce.events.Event
 import com.minolio.ecommerce.events.EventManager
 import com.minolio.ecommerce.gemini.networking.common.NetworkingSiteProperties
 import com.minolio.ecommerce.gemini.networking.common.getMessage
+import com.minolio.ecommerce.gemini.networking.forgotPassword.ForgotPasswordResponse
 import com.minolio.ecommerce.gemini.networking.login.AuthenticationResponse
 import com.minolio.ecommerce.gemini.networking.registerForm.RegisterFormResponse
 import com.minolio.ecommerce.gemini.networking.registerForm.Validator
@@ -26,6 +27,8 @@ import com.minolio.ecommerce.gravity.common.setState
 import com.minolio.ecommerce.gravity.dynamicForm.FormFieldModel
 import com.minolio.ecommerce.gravity.dynamicForm.FormFieldValidatorModel
 import com.minolio.ecommerce.gravity.dynamicForm.FormModel
+import com.minolio.ecommerce.gravity.forgotpassword.ForgotPasswordViewState
+import com.minolio.ecommerce.gravity.formItem.FormItemViewState
 import com.minolio.ecommerce.gravity.loginform.LoginView
 import com.minolio.ecommerce.gravity.missinginformation.MissingInformationViewType
 import com.minolio.ecommerce.gravity.register.TermsAndConditionsSpannableData
@@ -276,8 +279,12 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
                 val email = loginView.forgotPassword.formItemEmail.viewModel.inputValue
                 apolloAuthenticator.forgotPassword(
                         email, currentActivity
-                ) { _ ->
+                ) { response ->
                     it.isEnabled = true
+                    when (response) {
+                        is ForgotPasswordResponse.Success -> loginView.forgotPassword.viewModel.state = ForgotPasswordViewState.ResetDetailsSent(email)
+                        is ForgotPasswordResponse.Error -> loginView.forgotPassword.formItemEmail.viewModel.apply { state = FormItemViewState.Error(response.error); valid = false }
+                    }
                 }
             }
         }
