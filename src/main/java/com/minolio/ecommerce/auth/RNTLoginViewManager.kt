@@ -15,6 +15,7 @@ import com.minolio.ecommerce.events.Event
 import com.minolio.ecommerce.events.EventManager
 import com.minolio.ecommerce.gemini.networking.common.NetworkingSiteProperties
 import com.minolio.ecommerce.gemini.networking.common.getMessage
+import com.minolio.ecommerce.gemini.networking.forgotPassword.ForgotPasswordResponse
 import com.minolio.ecommerce.gemini.networking.login.AuthenticationResponse
 import com.minolio.ecommerce.gemini.networking.registerForm.RegisterFormResponse
 import com.minolio.ecommerce.gemini.networking.registerForm.Validator
@@ -22,9 +23,12 @@ import com.minolio.ecommerce.gemini.networking.siteProperties.SitePropertiesResp
 import com.minolio.ecommerce.gemini.networking.socialLoginProviders.SocialLoginProvidersResponse
 import com.minolio.ecommerce.gemini.networking.type.AuthenticationError
 import com.minolio.ecommerce.gravity.common.GravitySiteProperties
+import com.minolio.ecommerce.gravity.common.setState
 import com.minolio.ecommerce.gravity.dynamicForm.FormFieldModel
 import com.minolio.ecommerce.gravity.dynamicForm.FormFieldValidatorModel
 import com.minolio.ecommerce.gravity.dynamicForm.FormModel
+import com.minolio.ecommerce.gravity.forgotpassword.ForgotPasswordViewState
+import com.minolio.ecommerce.gravity.formItem.FormItemViewState
 import com.minolio.ecommerce.gravity.loginform.LoginView
 import com.minolio.ecommerce.gravity.missinginformation.MissingInformationViewType
 import com.minolio.ecommerce.gravity.register.TermsAndConditionsSpannableData
@@ -180,7 +184,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
     private fun handleLoginError(
             error: AuthenticationError,
             errorCode: String,
-            errorMessage: String?
+            errorMessage: String
     ) {
         val data = errorMessage
 
@@ -244,8 +248,8 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
             loginView.formItemEmail.viewModel.validateField()
             loginView.formItemPassword.viewModel.validateField()
 
-            val email = loginView.formItemEmail.viewModel.getInputValue()
-            val password = loginView.formItemPassword.viewModel.getInputValue()
+            val email = loginView.formItemEmail.viewModel.inputValue
+            val password = loginView.formItemPassword.viewModel.inputValue
 
             if (email.isBlank() || password.isBlank()) {
                 it.isEnabled = true
@@ -272,11 +276,15 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
                 it.isEnabled = true
                 return@setOnClickListener
             } else {
-                val email = loginView.forgotPassword.formItemEmail.viewModel.getInputValue()
+                val email = loginView.forgotPassword.formItemEmail.viewModel.inputValue
                 apolloAuthenticator.forgotPassword(
                         email, currentActivity
-                ) { _ ->
+                ) { response ->
                     it.isEnabled = true
+                    when (response) {
+                        is ForgotPasswordResponse.Success -> loginView.forgotPassword.viewModel.state = ForgotPasswordViewState.ResetDetailsSent(email)
+                        is ForgotPasswordResponse.Error -> loginView.forgotPassword.formItemEmail.viewModel.apply { state = FormItemViewState.Error(response.error); valid = false }
+                    }
                 }
             }
         }
@@ -366,7 +374,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
 
                     val horizonAPI = HorizonAPI.getInstance(currentActivity)
                     NetworkingSiteProperties.getInstance(currentActivity, horizonAPI.client)
-                            .setRemoteSiteProperties(data.toSortedMap(String.CASE_INSENSITIVE_ORDER))
+                            .remoteSiteProperties = data.toSortedMap(String.CASE_INSENSITIVE_ORDER)
                 }
                 is SitePropertiesResponse.Error -> return@getSiteProperties
                 else -> return@getSiteProperties
@@ -469,7 +477,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
      * Copies each server validator's name and argument into form-field validator models, keeping
      * their order.
      */
-    private fun buildValidatorList(validators: MutableList<Validator>): List<FormFieldValidatorModel> {
+    private fun buildValidatorList(validators: List<Validator>): List<FormFieldValidatorModel> {
         val validatorList = mutableListOf<FormFieldValidatorModel>()
 
         validators.forEach { validator ->
