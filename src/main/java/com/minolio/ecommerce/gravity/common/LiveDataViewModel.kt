@@ -1,0 +1,30 @@
+package com.minolio.ecommerce.gravity.common
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * A view model whose state and the site's remote strings are LiveData that its view observes.
+ */
+abstract class LiveDataViewModel<S : GViewState> : GViewModel<S> {
+    private val mutableLiveData = MutableLiveData<S>()
+    private val mutableRemoteSitePropertiesLiveData = MutableLiveData<Map<String, String>>()
+
+    override var state: S?
+        get() = mutableLiveData.value
+        set(value) {
+            mutableLiveData.value = value
+        }
+
+    override fun setRemoteSiteProperties(remoteSiteProperties: Map<String, String>?) {
+        mutableRemoteSitePropertiesLiveData.value = remoteSiteProperties
+    }
+
+    override fun getRemoteSiteProperties(): Map<String, String>? = mutableRemoteSitePropertiesLiveData.value
+
+    val liveData: LiveData<S>
+        get() = mutableLiveData
+
+    val remoteSitePropertiesLiveData: LiveData<Map<String, String>>
+        get() = mutableRemoteSitePropertiesLiveData
+}
