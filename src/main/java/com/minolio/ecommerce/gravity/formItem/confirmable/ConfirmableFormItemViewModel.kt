@@ -2,6 +2,7 @@ package com.minolio.ecommerce.gravity.formItem.confirmable
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.minolio.ecommerce.gravity.common.LiveDataViewModel
 import com.minolio.ecommerce.gravity.dynamicForm.FormFieldViewModel
 import com.minolio.ecommerce.gravity.inputField.InputField
 import com.minolio.ecommerce.gravity.validation.ValidationRule
@@ -10,11 +11,10 @@ import com.minolio.ecommerce.gravity.validation.ValidationRule
  * Holds the labels, input type and rules that the view hands to its two fields; [inputValue] is the
  * value once both fields match.
  */
-class ConfirmableFormItemViewModel : FormFieldViewModel<ConfirmableFormItemViewState> {
-    private val mutableStateLiveData = MutableLiveData<ConfirmableFormItemViewState>()
+class ConfirmableFormItemViewModel : LiveDataViewModel<ConfirmableFormItemViewState>(),
+    FormFieldViewModel<ConfirmableFormItemViewState> {
     private val mutableMainFieldLabelTextLiveData = MutableLiveData<String>()
     private val mutableConfirmationFieldLabelTextLiveData = MutableLiveData<String>()
-    private val mutableRemoteSitePropertiesLiveData = MutableLiveData<Map<String, String>>()
     private val mutableValidationRuleLiveData = MutableLiveData<Set<ValidationRule>>()
     private val mutableInputTypeLiveData = MutableLiveData<InputField.Type>()
     private var validationDelegate: ConfirmableValidationDelegate? = null
@@ -22,12 +22,6 @@ class ConfirmableFormItemViewModel : FormFieldViewModel<ConfirmableFormItemViewS
     override var isRequired: Boolean = false
     override var name: String = ""
     override var inputValue: String = ""
-
-    override var state: ConfirmableFormItemViewState?
-        get() = mutableStateLiveData.value
-        set(value) {
-            mutableStateLiveData.value = value
-        }
 
     var mainFieldLabelText: String
         get() = mutableMainFieldLabelTextLiveData.value ?: ""
@@ -59,23 +53,14 @@ class ConfirmableFormItemViewModel : FormFieldViewModel<ConfirmableFormItemViewS
 
     override fun validateField(): Boolean = validationDelegate?.validateChildren() ?: false
 
-    override fun setRemoteSiteProperties(remoteSiteProperties: Map<String, String>?) {
-        mutableRemoteSitePropertiesLiveData.value = remoteSiteProperties
-    }
-
-    override fun getRemoteSiteProperties(): Map<String, String>? = mutableRemoteSitePropertiesLiveData.value
-
     val stateLiveData: LiveData<ConfirmableFormItemViewState>
-        get() = mutableStateLiveData
+        get() = liveData
 
     val mainFieldLabelTextLiveData: LiveData<String>
         get() = mutableMainFieldLabelTextLiveData
 
     val confirmableFieldLabelTextLiveData: LiveData<String>
         get() = mutableConfirmationFieldLabelTextLiveData
-
-    val remoteSitePropertiesLiveData: LiveData<Map<String, String>>
-        get() = mutableRemoteSitePropertiesLiveData
 
     val validationRuleLiveData: LiveData<Set<ValidationRule>>
         get() = mutableValidationRuleLiveData
