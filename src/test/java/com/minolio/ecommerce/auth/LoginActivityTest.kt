@@ -37,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
     private val social = mapOf("social_login_enabled" to "true")
+    private val loyaltyText = "Join the rewards club to earn points on every order. By joining you agree to the Rewards club terms"
 
     /** What the provider's screen hands back for the user behind a Facebook access token or a Google auth code. */
     private fun facebook(accessToken: String) = Intent().putExtra(LoginManager.EXTRA_ACCESS_TOKEN, accessToken)
@@ -149,7 +150,7 @@ class LoginActivityTest {
     fun registerValidatesFocusesTheFirstInvalidFieldAndSignsUpOrShowsTheError() {
         val screen = LoginScreen("LOGIN" to false)
         val register = screen.activity.registerView()
-        assertEquals(listOf("fullName", "email", "password", "phoneNumber", "referrerCode", "marketingConsent"), register.dynamicForm.names())
+        assertEquals(listOf("fullName", "email", "password", "phoneNumber", "referrerCode", "loyaltyOptIn", "marketingConsent"), register.dynamicForm.names())
         register.dynamicForm.type("email" to "gil@example.com")
         register.signUp.performClick()
         assertTrue(register.dynamicForm.getChildAt(0).hasFocus())
@@ -225,7 +226,7 @@ class LoginActivityTest {
         missing.provider(facebook("fb-token-bo"))
         missing.idleUntil { missing.activity.missingInfo().visibility == View.VISIBLE }
         assertEquals(listOf(View.GONE, View.GONE), listOf(missing.activity.loginView, missing.activity.registerView()).map { it.visibility })
-        assertEquals(listOf("email", "phoneNumber", "referralCode", "marketingConsent"), missing.activity.missingInfo().dynamicForm.names())
+        assertEquals(listOf("email", "phoneNumber", "referralCode", "loyaltyOptIn", "marketingConsent"), missing.activity.missingInfo().dynamicForm.names())
         assertEquals(listOf("failed_missingInfo_facebook"), missing.analytics)
     }
 
@@ -251,7 +252,7 @@ class LoginActivityTest {
         missing.activity.registerView().socialContainer.findViewById<View>(R.id.google_button).performClick()
         missing.provider(google("google-code-dee", "dee@example.com"))
         missing.idleUntil { missing.activity.missingInfo().dynamicForm.childCount > 0 }
-        assertEquals(listOf("phoneNumber", "referralCode", "marketingConsent"), missing.activity.missingInfo().dynamicForm.names())
+        assertEquals(listOf("phoneNumber", "referralCode", "loyaltyOptIn", "marketingConsent"), missing.activity.missingInfo().dynamicForm.names())
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(missing.activity.missingInfo(), missing.activity.registerView()).map { it.visibility })
         assertEquals(listOf("register_missingInfo_google"), missing.analytics)
     }
@@ -263,12 +264,13 @@ class LoginActivityTest {
         screen.provider(facebook("fb-token-fay"))
         val missing = screen.activity.missingInfo()
         screen.idleUntil { missing.dynamicForm.childCount > 0 }
-        assertEquals(listOf("email", "phoneNumber", "referralCode", "marketingConsent"), missing.dynamicForm.names())
+        assertEquals(listOf("email", "phoneNumber", "referralCode", "loyaltyOptIn", "marketingConsent"), missing.dynamicForm.names())
+        assertEquals(listOf("Rewards club", loyaltyText), missing.dynamicForm.loyaltyOptIn().map { it.text.toString() })
 
         missing.dynamicForm.type("phoneNumber" to "12ab")
         missing.btnContinue.performClick()
         assertTrue(missing.btnContinue.isEnabled)
-        assertEquals(4, missing.dynamicForm.childCount)
+        assertEquals(5, missing.dynamicForm.childCount)
 
         missing.dynamicForm.type("phoneNumber" to "0123 456")
         missing.btnContinue.performClick()
@@ -296,9 +298,13 @@ class LoginActivityTest {
         val activity = LoginScreen("LOGIN" to false).activity
         val terms = activity.registerView().findViewById<TextView>(R.id.register_ts_and_cs)
         assertEquals("By creating an account you agree to our terms and conditions and privacy policy", terms.text.toString())
-        val links = (terms.text as Spanned).getSpans(0, terms.text.length, ClickableSpan::class.java)
-        for ((link, page) in links.zip(listOf("terms-and-conditions" to "Terms and conditions", "privacy-policy" to "Privacy policy"))) {
-            link.onClick(terms)
+        val loyalty = activity.registerView().dynamicForm.loyaltyOptIn()
+        assertEquals(listOf("Rewards club", loyaltyText), loyalty.map { it.text.toString() })
+        val links = listOf(terms, loyalty[1]).flatMap { view -> (view.text as Spanned).getSpans(0, view.text.length, ClickableSpan::class.java).map { it to view } }
+        val pages = listOf("terms-and-conditions" to "Terms and conditions", "privacy-policy" to "Privacy policy", "rewards-club-terms" to "Rewards club terms")
+        assertEquals(pages.size, links.size)
+        for ((link, page) in links.zip(pages)) {
+            link.first.onClick(link.second)
             val screen = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
             assertEquals("https://www.minolio.com/${page.first}", shadowOf(screen.findViewById<WebView>(AppR.id.web_frame)).lastLoadedUrl)
             assertEquals(page.second, screen.findViewById<Toolbar>(AppR.id.toolbar).title)

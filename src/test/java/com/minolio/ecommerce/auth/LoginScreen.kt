@@ -88,5 +88,10 @@ fun DynamicForm.type(vararg values: Pair<String, String>) = values.forEach { (na
     inputs.forEach { (it as FormItem).inputField.setText(value) }
 }
 
+/** The loyalty opt-in's heading and its checkbox. */
+fun DynamicForm.loyaltyOptIn(): List<TextView> = getChildAt(names().indexOf("loyaltyOptIn")).let { optIn ->
+    listOf(optIn.findViewById(R.id.marketing_consent_text_view), optIn.findViewById(R.id.checkbox))
+}
+
 fun DynamicForm.chooseMarketingAnswer(index: Int) =
     findViewById<RecyclerView>(R.id.radio_option).getChildAt(index).findViewById<View>(R.id.radio_button).performClick()

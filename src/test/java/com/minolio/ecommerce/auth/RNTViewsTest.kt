@@ -157,7 +157,7 @@ class RNTViewsTest {
         assertEquals("", emitted("goToMissingInfo"))
         assertTrue(MissingInformationManager.socialAuthenticationsTokenString.isNotEmpty())
         assertEquals("facebook", MissingInformationManager.missingInfoSocialPlatformProvider)
-        assertEquals(listOf("email", "phoneNumber", "referralCode", "marketingConsent"),
+        assertEquals(listOf("email", "phoneNumber", "referralCode", "loyaltyOptIn", "marketingConsent"),
             MissingInformationManager.missingInformationViewType!!.dynamicFormData.fields.map { it.name })
         assertTrue(analytics.any { it.first == "failed_missingInfo_facebook" })
 
@@ -197,7 +197,7 @@ class RNTViewsTest {
         signInWith(register, R.id.google_button, google("google-code-dee", "dee@example.com"))
         assertEquals("", emitted("goToMissingInfo"))
         assertEquals("google", MissingInformationManager.missingInfoSocialPlatformProvider)
-        assertEquals(listOf("phoneNumber", "referralCode", "marketingConsent"),
+        assertEquals(listOf("phoneNumber", "referralCode", "loyaltyOptIn", "marketingConsent"),
             MissingInformationManager.missingInformationViewType!!.dynamicFormData.fields.map { it.name })
         assertTrue(analytics.any { it.first == "register_missingInfo_google" })
 

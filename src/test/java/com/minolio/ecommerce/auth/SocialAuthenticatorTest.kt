@@ -68,7 +68,7 @@ class SocialAuthenticatorTest {
     @Test
     fun facebookAsksANewUserForWhatItLacks() {
         val (response, _) = facebook("fb-token-bo")
-        assertEquals(listOf("email", "phoneNumber", "referralCode", "marketingConsent"), fieldsOf(response))
+        assertEquals(listOf("email", "phoneNumber", "referralCode", "loyaltyOptIn", "marketingConsent"), fieldsOf(response))
     }
 
     @Test
@@ -90,7 +90,7 @@ class SocialAuthenticatorTest {
     @Test
     fun googleAsksANewUserForWhatItLacks() {
         val (response, _) = google("google-code-dee", "dee@example.com")
-        assertEquals(listOf("phoneNumber", "referralCode", "marketingConsent"), fieldsOf(response))
+        assertEquals(listOf("phoneNumber", "referralCode", "loyaltyOptIn", "marketingConsent"), fieldsOf(response))
     }
 
     @Test
@@ -105,7 +105,7 @@ class SocialAuthenticatorTest {
         val first = facebook("fb-token-eli").first as AuthenticationResponse.MissingInformation
         val partly = submit(first.socialLoginToken!!, SocialLoginMissingInformation(email = Input.optional("eli@example.com"),
             phoneNumber = Input.optional("")))
-        assertEquals(listOf("referralCode", "marketingConsent"), fieldsOf(partly))
+        assertEquals(listOf("referralCode", "loyaltyOptIn", "marketingConsent"), fieldsOf(partly))
 
         val token = (partly as AuthenticationResponse.MissingInformation).socialLoginToken!!
         val created = submit(token, SocialLoginMissingInformation(marketingConsent = Input.optional("I_CONSENT_TO_RECEIVING_MARKETING_MATERIAL")))

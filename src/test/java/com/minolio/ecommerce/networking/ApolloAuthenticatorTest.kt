@@ -56,12 +56,12 @@ class ApolloAuthenticatorTest {
     fun registerFormAndSocialProvidersArrive() {
         val form = ApiStandIn.await<RegisterFormResponse> { authenticator.getRegisterForm(it) } as RegisterFormResponse.Success
         assertEquals("ACCOUNT_CREATION", form.identifier)
-        assertEquals(listOf("fullName", "email", "password", "phoneNumber", "referrerCode", "marketingConsent"), form.fields.map { it.name })
+        assertEquals(listOf("fullName", "email", "password", "phoneNumber", "referrerCode", "loyaltyOptIn", "marketingConsent"), form.fields.map { it.name })
         val password = form.fields[2]
         assertEquals("PASSWORD", password.type)
         assertTrue(password.confirmable && password.required)
         assertTrue(Validator("MIN_LENGTH", "6") in password.validators)
-        assertEquals(3, form.fields[5].options!!.size)
+        assertEquals(3, form.fields.last().options!!.size)
 
         val providers = ApiStandIn.await<SocialLoginProvidersResponse> { authenticator.getSocialLoginProviders(it) }
         assertEquals(listOf("facebook", "google"), (providers as SocialLoginProvidersResponse.Success).providers.map { it.code })
