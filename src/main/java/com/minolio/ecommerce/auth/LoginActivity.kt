@@ -747,8 +747,8 @@ class LoginActivity : ReactActivity() {
     }
 
     /**
-     * passwordResetToken defaults to an empty string, not null. Callers that omit it, such as the
-     * social paths, therefore also reach the finish() below.
+     * passwordResetToken defaults to null, so callers that omit it, such as the social paths, keep
+     * the screen open on the error.
      */
     fun handleLoginError(
         error: AuthenticationError,
@@ -756,7 +756,7 @@ class LoginActivity : ReactActivity() {
         errorMessage : String,
         loginType : String,
         email: String = "",
-        passwordResetToken: String? = ""
+        passwordResetToken: String? = null
     ) {
         loginView.show()
 
@@ -838,6 +838,8 @@ class LoginActivity : ReactActivity() {
                 val params = mapOf("error" to err)
                 EventManager.sendEvent(this, Event("register_failed_$provider", params))
 
+                missingInfo.remove()
+                registerView.show()
                 registerView.messageView.viewModel.setState(MessageViewType.Error(message))
             }
         }
@@ -896,6 +898,8 @@ class LoginActivity : ReactActivity() {
                 val params = mapOf("error" to err)
                 EventManager.sendEvent(this, Event("failed_failed_$provider", params))
 
+                missingInfo.remove()
+                registerView.show()
                 registerView.messageView.viewModel.setState(MessageViewType.Error(message))
             }
         }
@@ -975,6 +979,8 @@ class LoginActivity : ReactActivity() {
             when (it) {
                 is AuthenticationResponse.Success -> handleSuccessfulLogin(it.token,it.hashedEmail,true,"socialLogin","socialLogin",missingInfoSocialPlatformProvider)
                 is AuthenticationResponse.Error -> {
+                    missingInfo.remove()
+                    loginView.show()
                     loginView.messageError.viewModel.setState(MessageViewType.Error(getMessage(it.error, networkingSiteProperties)))
                 }
                 is AuthenticationResponse.MissingInformation -> {
@@ -1015,6 +1021,8 @@ class LoginActivity : ReactActivity() {
                             val params = mapOf("error" to form.message)
                             EventManager.sendEvent(this, Event("failed_failed", params))
 
+                            missingInfo.remove()
+                            registerView.show()
                             registerView.messageView.viewModel.setState(MessageViewType.Error(form.message))
                         }
                     }

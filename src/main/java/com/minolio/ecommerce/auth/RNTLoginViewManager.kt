@@ -63,8 +63,8 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
     private val eventEmitter = RNTEventEmitter(reactContext)
 
     /**
-     * Holds only the most recently created view; every handler and callback below refers to this
-     * field, so a second instance replaces the target of earlier callbacks.
+     * Holds only the most recently created view; the handlers and callbacks below are handed the
+     * view they serve, so a second instance leaves those of the first on their own view.
      */
     lateinit var loginView: LoginView
 
@@ -75,7 +75,8 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
     override fun createViewInstance(reactContext: ThemedReactContext): LoginView {
         // The current activity is cast to MainActivity throughout; any other host activity makes
         // this throw ClassCastException.
-        loginView = object : LoginView(reactContext.currentActivity as MainActivity) {}
+        val loginView = object : LoginView(reactContext.currentActivity as MainActivity) {}
+        this.loginView = loginView
         apolloAuthenticator = ApolloAuthenticator(reactContext.currentActivity as MainActivity)
         facebookAuthenticator = FacebookAuthenticator(reactContext.currentActivity as MainActivity)
         googleAuthenticator = GoogleAuthenticator(reactContext.currentActivity as MainActivity)
@@ -94,15 +95,15 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
 
         // Listeners are attached before any network response arrives, so the buttons work even if
         // site properties never load.
-        setUpLoginFunctionality()
-        setUpForgotPasswordFunctionality()
+        setUpLoginFunctionality(loginView)
+        setUpForgotPasswordFunctionality(loginView)
 
         // Social login appears only when the remote config value parses to true; a missing key or
         // any other text hides the social containers.
         if (RemoteConfigManager.remoteConfigValues["social_login_enabled"]?.toBoolean() == true) {
-            setLogInSocialProvidersContainer()
+            setLogInSocialProvidersContainer(loginView)
         } else {
-            hideSocialContainers()
+            hideSocialContainers(loginView)
         }
 
         val horizonAPI = HorizonAPI.getInstance(reactContext.currentActivity as MainActivity)
@@ -182,6 +183,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
      * error argument itself is never read.
      */
     private fun handleLoginError(
+            loginView: LoginView,
             error: AuthenticationError,
             errorCode: String,
             errorMessage: String
@@ -202,6 +204,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
     }
 
     private fun loginWithApollo(
+            loginView: LoginView,
             username: String,
             password: String,
             authMethod: String = "thg"
@@ -217,6 +220,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
             when (response) {
                 is AuthenticationResponse.Error -> {
                     handleLoginError(
+                            loginView,
                             response.error,
                             "login_failed",
                             response.error.getMessage(networkingSiteProperties)
@@ -237,7 +241,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
         }
     }
 
-    private fun setUpLoginFunctionality() {
+    private fun setUpLoginFunctionality(loginView: LoginView) {
         loginView.btnSignIn.setOnClickListener {
             // A tap disables the button straight away; it is re-enabled on blank input here, or
             // later in the loginWithApollo callback.
@@ -255,7 +259,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
                 it.isEnabled = true
                 return@setOnClickListener
             } else {
-                loginWithApollo(email, password)
+                loginWithApollo(loginView, email, password)
             }
         }
 
@@ -266,7 +270,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
         }
     }
 
-    private fun setUpForgotPasswordFunctionality() {
+    private fun setUpForgotPasswordFunctionality(loginView: LoginView) {
         loginView.forgotPassword.btnResetPassword.setOnClickListener {
             it.isEnabled = false
             // Unlike sign-in, this path is gated on the validator result. The button stays
@@ -294,7 +298,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
      * A null provider list leaves the social container in its current state; an empty list is
      * still passed on.
      */
-    private fun setLoginSocialProviders(providers: List<SocialButtonType>?) {
+    private fun setLoginSocialProviders(loginView: LoginView, providers: List<SocialButtonType>?) {
         providers?.let {
             loginView.socialContainer.viewModel.setState(
                     SocialContainerViewState(providers, object : SocialContainerListener {
@@ -302,9 +306,9 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
                             // Buttons of any type other than Facebook or Google do nothing when
                             // tapped.
                             if (socialButtonType == SocialButtonType.Facebook) {
-                                loginWithFacebook()
+                                loginWithFacebook(loginView)
                             } else if (socialButtonType == SocialButtonType.Google) {
-                                loginWithGoogle()
+                                loginWithGoogle(loginView)
                             }
                         }
 
@@ -320,19 +324,19 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
         }
     }
 
-    private fun hideSocialContainers() {
+    private fun hideSocialContainers(loginView: LoginView) {
         loginView.socialContainer.remove()
         loginView.orSignInWithTitle.remove()
     }
 
-    private fun setLogInSocialProvidersContainer() {
+    private fun setLogInSocialProvidersContainer(loginView: LoginView) {
         // Provider codes that SocialButtonType.fromValue does not recognise are skipped, so the
         // visible buttons follow the server's order minus unknown codes.
         val listProviders = mutableListOf<SocialButtonType>()
         apolloAuthenticator.getSocialLoginProviders { response ->
             when (response) {
                 is SocialLoginProvidersResponse.Error -> {
-                    hideSocialContainers()
+                    hideSocialContainers(loginView)
                 }
                 is SocialLoginProvidersResponse.Success -> {
                     response.providers.forEach { provider ->
@@ -342,7 +346,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
                             )
                         }
                     }
-                    setLoginSocialProviders(listProviders)
+                    setLoginSocialProviders(loginView, listProviders)
                 }
                 else -> {
                 }
@@ -351,10 +355,10 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
 
         // Starts right after the provider request without waiting for it, so the two responses may
         // arrive in either order.
-        setSiteProperties()
+        setSiteProperties(loginView)
     }
 
-    private fun setSiteProperties() {
+    private fun setSiteProperties(loginView: LoginView) {
         // Loads the "FRONTEND" property set and passes the same pairs to both the view model and
         // the shared NetworkingSiteProperties, each as a case-insensitive sorted map. For example,
         // keys "Foo" and "foo" fold into a single entry.
@@ -382,7 +386,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
         }
     }
 
-    private fun loginWithFacebook() {
+    private fun loginWithFacebook(loginView: LoginView) {
         // Disabled during the Facebook flow; re-enabled on error or missing information. On
         // success it stays disabled, because the screen is expected to navigate away.
         loginView.socialContainer.setAdapterClickable(false)
@@ -393,6 +397,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
             when (response) {
                 is AuthenticationResponse.Error -> {
                     handleLoginError(
+                            loginView,
                             response.error,
                             "login_failed_$provider",
                             getNetworkingSitePropertiesString(
@@ -404,6 +409,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
                 }
                 is AuthenticationResponse.MissingInformation -> {
                     handleLoginMissingInformation(
+                            loginView,
                             response,
                             account,
                             provider,
@@ -430,7 +436,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
         }
     }
 
-    private fun loginWithGoogle() {
+    private fun loginWithGoogle(loginView: LoginView) {
         // Mirrors loginWithFacebook, with the provider set to "google".
         loginView.socialContainer.setAdapterClickable(false)
         val provider = "google"
@@ -438,6 +444,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
             when (response) {
                 is AuthenticationResponse.Error -> {
                     handleLoginError(
+                            loginView,
                             response.error,
                             "login_failed_$provider",
                             getNetworkingSitePropertiesString(
@@ -449,6 +456,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
                 }
                 is AuthenticationResponse.MissingInformation -> {
                     handleLoginMissingInformation(
+                            loginView,
                             response,
                             account,
                             provider,
@@ -545,6 +553,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
      * asks JavaScript to show the missing-info screen.
      */
     private fun handleLoginMissingInformation(
+            loginView: LoginView,
             response: AuthenticationResponse.MissingInformation,
             account: GeminiAccount,
             provider: String,

@@ -62,7 +62,8 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
         // This cast throws unless the hosting activity is MainActivity, whose authenticator fields
         // are set below.
         val currentActivity = reactContext.currentActivity as MainActivity
-        this.registerView = object : RegisterView(currentActivity) {}
+        val registerView = object : RegisterView(currentActivity) {}
+        this.registerView = registerView
         this.apolloAuthenticator = ApolloAuthenticator(currentActivity)
         this.facebookAuthenticator = FacebookAuthenticator(currentActivity)
         this.googleAuthenticator = GoogleAuthenticator(currentActivity)
@@ -78,13 +79,13 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
             if (it is SitePropertiesResponse.Success) {
                 // Entries with a null key or a null value are dropped, so the map holds only
                 // complete pairs; a failed request leaves the previous map unchanged.
-                this.registerView.viewModel.remoteSiteProperties = it.siteProperties.mapNotNull { property ->
+                registerView.viewModel.remoteSiteProperties = it.siteProperties.mapNotNull { property ->
                     Pair(property.key ?: return@mapNotNull null, property.value ?: return@mapNotNull null) }.toMap()
             }
         }
 
-        setUpSocialLoginProivders()
-        setUpRegisterFunctionality()
+        setUpSocialLoginProivders(registerView)
+        setUpRegisterFunctionality(registerView)
 
         // Every global layout pass asks for another layout of the view.
         registerView.viewTreeObserver.addOnGlobalLayoutListener({ registerView.requestLayout() })
@@ -92,7 +93,7 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
         return registerView
     }
 
-    private fun setUpRegisterFunctionality() {
+    private fun setUpRegisterFunctionality(registerView: RegisterView) {
         registerView.signUp.setOnClickListener {
             it.isEnabled = false
             val constructor = HashMap<String, Any?>()
@@ -160,7 +161,7 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
                 // any other text into false, while a missing entry stays null and is sent as an
                 // absent optional input.
                 val loyaltyOptIn = constructor["loyaltyOptIn"] as String?
-                registerWithApollo(email, password, fullName, marketingConsent, phoneNumber, referrerCode, Input.optional(loyaltyOptIn?.toBoolean()))
+                registerWithApollo(registerView, email, password, fullName, marketingConsent, phoneNumber, referrerCode, Input.optional(loyaltyOptIn?.toBoolean()))
             } else {
                 // The button is turned off at the start of every tap; on a failed check it must be
                 // turned back on here or the form could not be sent again.
@@ -209,7 +210,7 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
         return Pair(termsBeforeLinkText + " " + termsText + " " + termsAndText + " " + privacyPolicyText, spannables)
     }
 
-    private fun setUpSocialLoginProivders() {
+    private fun setUpSocialLoginProivders(registerView: RegisterView) {
         // The list is filled only after the providers reply arrives; codes that SocialButtonType
         // does not know are skipped.
         val socialButtons = mutableListOf<SocialButtonType>()
@@ -228,8 +229,8 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
                         // Only Facebook and Google have flows here; any other button type does
                         // nothing.
                         when (socialButtonType) {
-                            SocialButtonType.Facebook -> registerWithFacebook()
-                            SocialButtonType.Google -> registerWithGoogle()
+                            SocialButtonType.Facebook -> registerWithFacebook(registerView)
+                            SocialButtonType.Google -> registerWithGoogle(registerView)
                             else -> Unit
                         }
                     }
@@ -238,7 +239,7 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
         }
     }
 
-    fun registerWithFacebook() {
+    fun registerWithFacebook(registerView: RegisterView) {
         val platform = "facebook"
         // Social buttons stay disabled while a login runs. They are re-enabled on error or missing
         // information, but not on success, since the screen is left.
@@ -247,26 +248,26 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
             if (authenticationReponse is AuthenticationResponse.Success) {
                 handleSuccessfulSignUp(authenticationReponse.token, authenticationReponse.hashedEmail, false,  "socialLogin", "socialLogin", "facebook")
             } else if (authenticationReponse is AuthenticationResponse.Error) {
-                handleRegisterError(authenticationReponse.error, "register_failed_$platform", getNetworkingSitePropertiesString(currentActivity, "account.login.socialloginerror.unknown.message"))
+                handleRegisterError(registerView, authenticationReponse.error, "register_failed_$platform", getNetworkingSitePropertiesString(currentActivity, "account.login.socialloginerror.unknown.message"))
                 registerView.socialContainer.setAdapterClickable(true)
             } else if (authenticationReponse is AuthenticationResponse.MissingInformation) {
-                handleLoginMissingInformation(authenticationReponse, geminiAccount, platform, getNetworkingSitePropertiesString(currentActivity, "account.login.socialloginerror.unknown.message"))
+                handleLoginMissingInformation(registerView, authenticationReponse, geminiAccount, platform, getNetworkingSitePropertiesString(currentActivity, "account.login.socialloginerror.unknown.message"))
                 registerView.socialContainer.setAdapterClickable(true)
             }
         }
     }
 
-    fun registerWithGoogle() {
+    fun registerWithGoogle(registerView: RegisterView) {
         val platform = "google"
         registerView.socialContainer.setAdapterClickable(false)
         googleAuthenticator.login { authenticationReponse, geminiAccount ->
             if (authenticationReponse is AuthenticationResponse.Success) {
                 handleSuccessfulSignUp(authenticationReponse.token, authenticationReponse.hashedEmail, false,  "socialLogin", "socialLogin", "google")
             } else if (authenticationReponse is AuthenticationResponse.Error) {
-                handleRegisterError(authenticationReponse.error, "register_failed_$platform", getNetworkingSitePropertiesString(currentActivity, "account.login.socialloginerror.unknown.message"))
+                handleRegisterError(registerView, authenticationReponse.error, "register_failed_$platform", getNetworkingSitePropertiesString(currentActivity, "account.login.socialloginerror.unknown.message"))
                 registerView.socialContainer.setAdapterClickable(true)
             } else if (authenticationReponse is AuthenticationResponse.MissingInformation) {
-                handleLoginMissingInformation(authenticationReponse, geminiAccount, platform, getNetworkingSitePropertiesString(currentActivity, "account.login.socialloginerror.unknown.message"))
+                handleLoginMissingInformation(registerView, authenticationReponse, geminiAccount, platform, getNetworkingSitePropertiesString(currentActivity, "account.login.socialloginerror.unknown.message"))
                 registerView.socialContainer.setAdapterClickable(true)
             }
         }
@@ -283,7 +284,7 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
     /**
      * If the form is neither Success nor Error, nothing is shown and no event is sent.
      */
-    private fun handleLoginMissingInformation(authenticationReponse: AuthenticationResponse.MissingInformation, geminiAccount: GeminiAccount, platform: String, errorMessage: String) {
+    private fun handleLoginMissingInformation(registerView: RegisterView, authenticationReponse: AuthenticationResponse.MissingInformation, geminiAccount: GeminiAccount, platform: String, errorMessage: String) {
         val formFieldModels = mutableListOf<FormFieldModel>()
         if (authenticationReponse.form is RegisterFormResponse.Success) {
             val form = authenticationReponse.form as RegisterFormResponse.Success
@@ -311,7 +312,7 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
         }
     }
 
-    private fun registerWithApollo(email: String, password: String, name: String, marketingConsent: String, mobileNumber: String, referralCode: String, olympusMarketingConsent: Input<Boolean>) {
+    private fun registerWithApollo(registerView: RegisterView, email: String, password: String, name: String, marketingConsent: String, mobileNumber: String, referralCode: String, olympusMarketingConsent: Input<Boolean>) {
         // The button stays disabled until the register callback returns, so the same form cannot
         // be sent twice while a request is running.
         registerView.signUp.isEnabled = false
@@ -321,7 +322,7 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
             if (authenticationReponse is AuthenticationResponse.Success) {
                 handleSuccessfulSignUp(authenticationReponse.token, authenticationReponse.hashedEmail, true, email, password, "thg")
             } else if (authenticationReponse is AuthenticationResponse.Error) {
-                handleRegisterError(authenticationReponse.error, "register_failed", authenticationReponse.error.getMessage(networkingSiteProperties))
+                handleRegisterError(registerView, authenticationReponse.error, "register_failed", authenticationReponse.error.getMessage(networkingSiteProperties))
                 // Scrolling to the top brings the error message into view.
                 registerView.smoothScrollTo(0, 0)
             }
@@ -348,7 +349,7 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
         eventEmitter.sendEvent("signUpCompletion", eventBody)
     }
 
-    private fun handleRegisterError(error: AuthenticationError, registerFailedString: String, registerFailedReason: String) {
+    private fun handleRegisterError(registerView: RegisterView, error: AuthenticationError, registerFailedString: String, registerFailedReason: String) {
         val registerFailedEvent = Event(registerFailedString, mapOf(
                 "error" to registerFailedReason))
         EventManager.sendEvent(currentActivity, registerFailedEvent)

@@ -220,6 +220,7 @@ class LoginActivityTest {
         assertEquals("We could not sign you in with that account. Please try again.", viaGoogle.activity.loginView.messageError.shownMessage())
         assertEquals("social", viaGoogle.event("loginFailed").getString("loginType"))
         assertEquals(listOf("login_failed_google"), viaGoogle.analytics)
+        assertFalse(viaGoogle.activity.isFinishing)
 
         val missing = LoginScreen(config = social)
         missing.activity.loginView.socialContainer.findViewById<View>(R.id.facebook_button).performClick()
@@ -258,7 +259,7 @@ class LoginActivityTest {
     }
 
     @Test
-    fun missingInformationStaysWhileInvalidTakesANewFormAndSignsUp() {
+    fun missingInformationStaysWhileInvalidTakesANewFormSignsUpOrShowsTheError() {
         val screen = LoginScreen("LOGIN" to false, config = social)
         screen.activity.registerView().socialContainer.findViewById<View>(R.id.facebook_button).performClick()
         screen.provider(facebook("fb-token-fay"))
@@ -282,6 +283,18 @@ class LoginActivityTest {
         screen.idleUntil { screen.activity.isFinishing }
         assertEquals("facebook", screen.event("loginSuccessToken").getString("authMethod"))
         assertEquals("social", screen.lastAnalytics("sign_up").getString("method"))
+
+        val taken = LoginScreen(config = social)
+        taken.activity.loginView.socialContainer.findViewById<View>(R.id.facebook_button).performClick()
+        taken.provider(facebook("fb-token-bo"))
+        val form = taken.activity.missingInfo()
+        taken.idleUntil { form.dynamicForm.childCount > 0 }
+        form.dynamicForm.type("email" to "ann@example.com")
+        form.dynamicForm.chooseMarketingAnswer(0)
+        form.btnContinue.performClick()
+        taken.idleUntil { form.btnContinue.isEnabled }
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(taken.activity.loginView, form).map { it.visibility })
+        assertEquals("An account with this email address already exists.", taken.activity.loginView.messageError.shownMessage())
     }
 
     @Test

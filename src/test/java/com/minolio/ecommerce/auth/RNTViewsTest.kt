@@ -120,10 +120,12 @@ class RNTViewsTest {
         assertEquals(account.hashedEmail, analytic("login").getString("user_id"))
 
         until { NetworkingSiteProperties.getInstance(activity, HorizonAPI.getInstance(activity).client).remoteSiteProperties.isNotEmpty() }
+        val second = createView<LoginView>("RNTLoginView")
         login.signIn("rnt-login@example.com", "Wrong1")
         until { analytics.any { it.first == "login_failed" } }
         assertEquals("The password you entered is incorrect.", login.messageError.findViewById<TextView>(R.id.message).text)
         assertEquals(View.VISIBLE, login.messageError.visibility)
+        assertEquals(View.GONE, second.messageError.visibility)
         assertEquals("The password you entered is incorrect.", analytic("login_failed").getString("error"))
     }
 
@@ -185,6 +187,7 @@ class RNTViewsTest {
         assertEquals(listOf("rnt-register@example.com", "Secret1", "thg"), listOf("email", "password", "authMethod").map { completion.getString(it) })
         assertEquals("Email", analytic("sign_up").getString("method"))
 
+        createView<RegisterView>("RNTRegisterView")
         fill("rnt-register@example.com")
         until { analytics.any { it.first == "register_failed" } }
         assertEquals("An account with this email address already exists.", register.messageView.findViewById<TextView>(R.id.message).text)
