@@ -32,11 +32,13 @@ internal class TouchEventHandler(
         // aligned by index.
         val currentTimeMillis = System.currentTimeMillis()
 
-        // offsetLocation shifts all pointers by the primary pointer's raw-minus-local offset, and
-        // it changes the caller's MotionEvent in place.
+        // offsetLocation shifts all pointers by the primary pointer's raw-minus-local offset; it
+        // changes the caller's MotionEvent in place, so the shift is undone once they are read.
         if (motionEvent.pointerCount > 1) {
             // Move the event into screen coordinates so every pointer is read in raw positions
-            motionEvent.offsetLocation(motionEvent.rawX - motionEvent.x, motionEvent.rawY - motionEvent.y)
+            val offsetX = motionEvent.rawX - motionEvent.x
+            val offsetY = motionEvent.rawY - motionEvent.y
+            motionEvent.offsetLocation(offsetX, offsetY)
             for (pointerIndex in 0 until motionEvent.pointerCount) {
                 val pointerId = motionEvent.getPointerId(pointerIndex)
                 val x = motionEvent.getX(pointerIndex).toInt()
@@ -49,6 +51,7 @@ internal class TouchEventHandler(
                 touchPath.yPositions.add(y)
                 touchProcessor.touchPaths.put(pointerId, touchPath)
             }
+            motionEvent.offsetLocation(-offsetX, -offsetY)
         } else {
             val pointerId = motionEvent.getPointerId(0)
             val x = motionEvent.rawX.toInt()
