@@ -36,6 +36,7 @@ public class JavaOnlyMap implements WritableMap {
         return ((Number) value).intValue();
     }
 
+    @Override
     public boolean hasKey(String name) {
         return values.containsKey(name);
     }

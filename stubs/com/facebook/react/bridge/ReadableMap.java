@@ -11,5 +11,7 @@ public interface ReadableMap {
 
     int getInt(String name);
 
+    boolean hasKey(String name);
+
     Iterator<Map.Entry<String, Object>> getEntryIterator();
 }

@@ -35,9 +35,8 @@ class GoogleAuthenticatorModule(reactApplicationContext: ReactApplicationContext
     @ReactMethod
     fun login(promise: Promise) {
         this.promise = promise;
-        // With no current activity the call returns without settling the promise, leaving the JS
-        // caller waiting.
-        val currentActivity = reactApplicationContext.currentActivity ?: return;
+        // With no current activity the call rejects the promise at once.
+        val currentActivity = reactApplicationContext.currentActivity ?: return promise.reject("ERROR", "activity is null");
         val gso: GoogleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestServerAuthCode(currentActivity.resources.getString(R.string.google_sign_in_horizon_client_id))
             .requestEmail()

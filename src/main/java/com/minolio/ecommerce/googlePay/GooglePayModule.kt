@@ -44,8 +44,7 @@ class GooglePayModule(reactContext: ReactApplicationContext) : ReactContextBaseJ
      */
     private lateinit var paymentsClient:PaymentsClient;
     /**
-     * Shared and mutated in place by both request builders, so keys from an earlier request remain
-     * in later ones.
+     * The keys every request shares; each request builder adds its own keys to a copy of it.
      */
     private val baseRequest = JSONObject();
     private val activityEventListener: BaseActivityEventListener =
@@ -159,8 +158,8 @@ class GooglePayModule(reactContext: ReactApplicationContext) : ReactContextBaseJ
     }
     fun isReadyToPayRequest(supportedNetworks: ReadableArray, supportedMethods: ReadableArray): JSONObject? {
         return try {
-            // Mutates the shared baseRequest and returns that same object, not a copy.
-            baseRequest.apply {
+            // A copy of baseRequest, so the keys of an earlier payment request stay out of it.
+            JSONObject(baseRequest.toString()).apply {
                 put("allowedPaymentMethods", JSONArray().put(baseCardPaymentMethod( supportedNetworks, supportedMethods)))
             }
         } catch (e: JSONException) {
@@ -195,9 +194,8 @@ class GooglePayModule(reactContext: ReactApplicationContext) : ReactContextBaseJ
     ): JSONObject? {
         val merchantInfo = JSONObject().put("merchantId", paymentGatewayMerchant)
         return try {
-            // Overwrites allowedPaymentMethods left by isReadyToPayRequest with the tokenized
-            // variant.
-            baseRequest.apply {
+            // A copy of baseRequest with the tokenized payment method.
+            JSONObject(baseRequest.toString()).apply {
                 put("allowedPaymentMethods", JSONArray().put(cardPaymentMethod(publicKey, supportedNetworks, supportedMethods)))
                 put("transactionInfo", getTransactionInfo(centsToString(priceCents), countryCode, currencyCode))
                 put("merchantInfo", merchantInfo)
@@ -242,8 +240,7 @@ class GooglePayModule(reactContext: ReactApplicationContext) : ReactContextBaseJ
         }
         // Stored before validation so any later activity result rejects or resolves this call.
         mRequestPaymentPromise = promise;
-        // getInt on priceCents is not checked here; a missing key throws instead of rejecting.
-        if (requestData.getArray("supportedNetworks") == null || requestData.getString("publicKey") == null || requestData.getString("countryCode") == null || requestData.getString("currencyCode") == null || requestData.getString("paymentGatewayMerchant") == null || requestData.getArray("supportedMethods") == null) {
+        if (!requestData.hasKey("priceCents") || requestData.getArray("supportedNetworks") == null || requestData.getString("publicKey") == null || requestData.getString("countryCode") == null || requestData.getString("currencyCode") == null || requestData.getString("paymentGatewayMerchant") == null || requestData.getArray("supportedMethods") == null) {
             promise.reject(E_PAYMENT_DATA,"payment data has missing value")
             return;
         }
