@@ -29,11 +29,12 @@ class LoginInterceptor(private var success: Boolean = false, private var error: 
 }
 """
             } else {
-                // A null error or any value not listed falls to else and produces an empty body,
-                // which is not valid JSON.
+                // A value not listed falls to else and produces an empty body, which is not valid
+                // JSON.
                 when (error) {
-                    // All these errors share one payload reporting FAILED_LOGIN, so callers cannot
-                    // tell them apart.
+                    // A null error and all these errors share one payload reporting FAILED_LOGIN, so
+                    // callers cannot tell them apart.
+                    null,
                     ACCOUNT_EXISTS,
                     FAILED_LOGIN,
                     INVALID_TOKEN,

@@ -21,8 +21,7 @@ class RegisterInterceptor(
   @Throws(IOException::class)
   override fun intercept(chain: Interceptor.Chain): Response {
 
-    // Default payload for a successful registration; only replaced when success is false and the
-    // error is one of the two cases below.
+    // Default payload for a successful registration; replaced whenever success is false.
     var json = """
     {
   "data": {
@@ -36,8 +35,8 @@ class RegisterInterceptor(
 }
 """
     if (!success) {
-      // Any other error value, including null, falls through and still yields the success payload
-      // with a token.
+      // Any other error value gets a payload of its own without a token; a null error is reported
+      // as UNKNOWN__.
       when (error) {
         AuthenticationError.ACCOUNT_EXISTS -> {
           json = """
@@ -67,7 +66,20 @@ class RegisterInterceptor(
 }
 """
         }
-        else -> {}
+        else -> {
+          json = """
+    {
+  "data": {
+    "register": {
+      "__typename": "AuthenticationResponse",
+      "token": "",
+      "error": "${(error ?: AuthenticationError.UNKNOWN__).rawValue}",
+      "fieldErrors": []
+    }
+  }
+}
+"""
+        }
       }
     }
 
