@@ -112,6 +112,7 @@ class LoginInterceptor(private var success: Boolean = false, private var error: 
         // The real request is still sent, then its status, protocol, message and body are
         // overwritten; the status line message is set to the whole JSON payload.
         return chain.proceed(chain.request())
+            .also { it.body?.close() }
             .newBuilder()
             .code(200)
             .protocol(Protocol.HTTP_2)

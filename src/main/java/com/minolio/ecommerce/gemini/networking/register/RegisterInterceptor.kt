@@ -85,7 +85,7 @@ class RegisterInterceptor(
 
     // The real request still goes out and its status, protocol and body are overwritten, so this
     // stub needs a reachable server and its real response is discarded.
-    return chain.proceed(chain.request()).newBuilder()
+    return chain.proceed(chain.request()).also { it.body?.close() }.newBuilder()
       .code(200)
       .protocol(Protocol.HTTP_2)
       .message(json)

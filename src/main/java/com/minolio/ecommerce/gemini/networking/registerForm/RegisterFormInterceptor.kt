@@ -175,7 +175,7 @@ class RegisterFormInterceptor : Interceptor {
 
     // The network call still runs; only the status line, body and content-type header of the real
     // response are replaced with the canned form.
-    return chain.proceed(chain.request()).newBuilder()
+    return chain.proceed(chain.request()).also { it.body?.close() }.newBuilder()
       .code(200)
       .protocol(Protocol.HTTP_2)
       .message(json)
