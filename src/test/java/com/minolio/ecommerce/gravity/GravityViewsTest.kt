@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.SpannableString
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -94,6 +95,28 @@ class GravityViewsTest {
         val disabled = buttons.high.regular.disabled
         assertEquals(disabled.backgroundColor, (button.background as GGradientDrawable).color_2)
         assertEquals(disabled.color, button.currentTextColor)
+    }
+
+    @Test
+    fun buttonKeepsItsXmlEmphasisAndLeavesThePressedLook() {
+        val inflatedDisabled = Button(activity, Robolectric.buildAttributeSet().addAttribute(android.R.attr.enabled, "false").build())
+        assertFalse(inflatedDisabled.isEnabled)
+        assertEquals(buttons.high.regular.disabled.color, inflatedDisabled.currentTextColor)
+
+        val medium = Button(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.emphasis, "medium").build())
+        medium.isEnabled = false
+        assertEquals(buttons.medium.regular.disabled.color, medium.currentTextColor)
+
+        val button = activity.show(Button(activity))
+        val touch = { action: Int -> button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5f, 5f, 0)) }
+        touch(MotionEvent.ACTION_DOWN)
+        assertEquals(buttons.high.regular.active.backgroundColor, (button.background as GGradientDrawable).color_2)
+        touch(MotionEvent.ACTION_CANCEL)
+        assertEquals(buttons.high.regular.default.backgroundColor, (button.background as GGradientDrawable).color_2)
+
+        button.viewModel.setStyle(ButtonStyle(ButtonEmphasis.LOW))
+        touch(MotionEvent.ACTION_DOWN)
+        assertNull(button.background)
     }
 
     @Test

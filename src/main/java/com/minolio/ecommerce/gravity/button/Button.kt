@@ -80,10 +80,17 @@ public class Button @JvmOverloads constructor(
         }
 
         setTouchListener()
+        if (!isEnabled) {
+            setDisabledState()
+        }
     }
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
+        // The parent constructor calls this for android:enabled before the view model is set;
+        // init then applies the disabled look.
+        @Suppress("SENSELESS_COMPARISON")
+        if (viewModel == null) return
         // The touch listener is rebuilt because it is chosen by isEnabled at the time it is set.
         setTouchListener()
         if (enabled) {
@@ -106,9 +113,7 @@ public class Button @JvmOverloads constructor(
                     MotionEvent.ACTION_DOWN -> {
                         setActiveState()
                     }
-                    // ACTION_CANCEL is not handled, so a gesture that moves off the button can
-                    // leave the pressed look in place.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         setDefaultState()
                     }
                 }
@@ -124,29 +129,29 @@ public class Button @JvmOverloads constructor(
 
     private fun setActiveState() {
         val gradientDrawable = backgroundDrawable
-        // Branches read viewModel.state, not the emphasis field, so the look follows the last
-        // posted style; with no state nothing changes.
-        if (viewModel.state?.emphasis == ButtonEmphasis.HIGH) {
+        // Branches read the last posted style, or without one the emphasis set from XML.
+        val emphasis = viewModel.state?.emphasis ?: this.emphasis
+        if (emphasis == ButtonEmphasis.HIGH) {
             gradientDrawable.setColor(ThemeManager.theme.button.high.regular.active.backgroundColor)
-        } else if (viewModel.state?.emphasis == ButtonEmphasis.MEDIUM) {
+        } else if (emphasis == ButtonEmphasis.MEDIUM) {
             gradientDrawable.setColor(ThemeManager.theme.button.medium.regular.active.backgroundColor)
-        } else if (viewModel.state?.emphasis == ButtonEmphasis.LOW) {
-            // This null is overwritten by the drawable a few lines later, so LOW ends up with a
-            // background while pressed.
+        } else if (emphasis == ButtonEmphasis.LOW) {
             background = null
             // Paint flags are only OR'd in, never cleared, so a decoration added here stays after
             // release.
             paintFlags = paintFlags or ThemeManager.theme.button.low.regular.active.textDecoration.value
             setTextColor(ThemeManager.theme.button.low.regular.default.color)
         }
-        background = gradientDrawable
+        if (emphasis != ButtonEmphasis.LOW) {
+            background = gradientDrawable
+        }
         invalidate()
     }
 
     private fun setDisabledState() {
-        when (viewModel.state?.emphasis) {
-            // With no state yet, the disabled look falls back to HIGH.
-            ButtonEmphasis.HIGH, null -> {
+        // With no posted style, the disabled look follows the emphasis set from XML.
+        when (viewModel.state?.emphasis ?: this.emphasis) {
+            ButtonEmphasis.HIGH -> {
                 val drawable = backgroundDrawable
 
                 val backgroundColor = ThemeManager.theme.button.high.regular.disabled.backgroundColor
@@ -181,7 +186,8 @@ public class Button @JvmOverloads constructor(
     }
 
     private fun setDefaultState() {
-        if (viewModel.state?.emphasis == ButtonEmphasis.HIGH) {
+        val emphasis = viewModel.state?.emphasis ?: this.emphasis
+        if (emphasis == ButtonEmphasis.HIGH) {
             val drawable = backgroundDrawable
 
             val backgroundColor = ThemeManager.theme.button.high.regular.default.backgroundColor
@@ -192,7 +198,7 @@ public class Button @JvmOverloads constructor(
             drawable.setStroke(strokeWidth, borderColor)
             setTextColor(ThemeManager.theme.button.high.regular.default.color)
             background = drawable
-        } else if (viewModel.state?.emphasis == ButtonEmphasis.MEDIUM) {
+        } else if (emphasis == ButtonEmphasis.MEDIUM) {
             val drawable = backgroundDrawable
 
             val borderColor = ThemeManager.theme.button.medium.regular.default.borderColor
@@ -202,7 +208,7 @@ public class Button @JvmOverloads constructor(
             drawable.setStroke(strokeWidth, borderColor)
             setTextColor(ThemeManager.theme.button.medium.regular.default.color)
             background = drawable
-        } else if (viewModel.state?.emphasis == ButtonEmphasis.LOW) {
+        } else if (emphasis == ButtonEmphasis.LOW) {
             background = null
             paintFlags = paintFlags or ThemeManager.theme.button.low.regular.default.textDecoration.value
             setTextColor(ThemeManager.theme.button.low.regular.default.color)
