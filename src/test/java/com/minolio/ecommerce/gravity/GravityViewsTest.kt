@@ -3,6 +3,8 @@ package com.minolio.ecommerce.gravity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
+import android.os.Parcel
+import android.os.Parcelable
 import android.text.SpannableString
 import android.view.MotionEvent
 import android.view.View
@@ -13,6 +15,7 @@ import com.minolio.ecommerce.gravity.bulletList.BulletList
 import com.minolio.ecommerce.gravity.bulletList.BulletListViewState
 import com.minolio.ecommerce.gravity.button.Button
 import com.minolio.ecommerce.gravity.button.style.ButtonEmphasis
+import com.minolio.ecommerce.gravity.button.style.ButtonImage
 import com.minolio.ecommerce.gravity.button.style.ButtonStyle
 import com.minolio.ecommerce.gravity.checkbox.GCheckBox
 import com.minolio.ecommerce.gravity.common.GGradientDrawable
@@ -117,6 +120,22 @@ class GravityViewsTest {
         button.viewModel.setStyle(ButtonStyle(ButtonEmphasis.LOW))
         touch(MotionEvent.ACTION_DOWN)
         assertNull(button.background)
+    }
+
+    @Test
+    fun buttonImagesSurviveParcelling() {
+        val icon = activity.getDrawable(R.drawable.ic_clear_text_field)!!
+        val left = ButtonStyle(image = ButtonImage.Left(icon)).parcelled().image as ButtonImage.Left
+        assertEquals(icon.intrinsicWidth, left.drawable!!.intrinsicWidth)
+        val right = ButtonStyle(image = ButtonImage.Right(icon)).parcelled().image as ButtonImage.Right
+        assertEquals(icon.intrinsicHeight, right.drawable!!.intrinsicHeight)
+    }
+
+    private fun <T : Parcelable> T.parcelled(): T {
+        val parcel = Parcel.obtain()
+        parcel.writeParcelable(this, 0)
+        parcel.setDataPosition(0)
+        return parcel.readParcelable<T>(javaClass.classLoader)!!.also { parcel.recycle() }
     }
 
     @Test

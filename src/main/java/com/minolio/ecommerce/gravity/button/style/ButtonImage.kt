@@ -1,8 +1,12 @@
 package com.minolio.ecommerce.gravity.button.style
 
+import android.content.res.Resources
+import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.core.graphics.drawable.toBitmap
+import androidx.core.graphics.drawable.toDrawable
 
 sealed class ButtonImage : Parcelable {
     object None : ButtonImage() {
@@ -36,9 +40,9 @@ sealed class ButtonImage : Parcelable {
             @JvmField
             val CREATOR = object : Parcelable.Creator<Left> {
                 override fun createFromParcel(parcel: Parcel): Left {
-                    // The class loader is passed so readValue can resolve the stored type. A null
+                    // The drawable comes back as the bitmap writeToParcel drew it into. A null
                     // drawable written by writeValue reads back as null, giving Left(null).
-                    return Left(parcel.readValue(Left::class.java.classLoader) as Drawable?)
+                    return Left((parcel.readValue(Left::class.java.classLoader) as Bitmap?)?.toDrawable(Resources.getSystem()))
                 }
 
                 override fun newArray(size: Int): Array<Left?> {
@@ -52,9 +56,10 @@ sealed class ButtonImage : Parcelable {
         }
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
-            // The nullable drawable is written with writeValue, which also records its type. This
-            // write must stay paired with the readValue in CREATOR.
-            parcel.writeValue(drawable)
+            // A Drawable cannot be parcelled, so the nullable drawable is written as a bitmap with
+            // writeValue, which also records its type. This write must stay paired with the
+            // readValue in CREATOR.
+            parcel.writeValue(drawable?.toBitmap())
         }
     }
 
@@ -64,7 +69,7 @@ sealed class ButtonImage : Parcelable {
             val CREATOR = object : Parcelable.Creator<Right> {
                 override fun createFromParcel(parcel: Parcel): Right {
                     // Mirrors Left. A null drawable round-trips to Right(null).
-                    return Right(parcel.readValue(Right::class.java.classLoader) as Drawable?)
+                    return Right((parcel.readValue(Right::class.java.classLoader) as Bitmap?)?.toDrawable(Resources.getSystem()))
                 }
 
                 override fun newArray(size: Int): Array<Right?> {
@@ -78,7 +83,7 @@ sealed class ButtonImage : Parcelable {
         }
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
-            parcel.writeValue(drawable)
+            parcel.writeValue(drawable?.toBitmap())
         }
     }
 }
