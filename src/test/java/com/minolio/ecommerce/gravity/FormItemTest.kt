@@ -1,10 +1,13 @@
 package com.minolio.ecommerce.gravity
 
 import android.os.Looper
+import android.os.Parcelable
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
+import android.util.SparseArray
 import android.view.MotionEvent
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.minolio.ecommerce.gravity.common.GravitySiteProperties
@@ -97,6 +100,22 @@ class FormItemTest {
         assertTrue(item.viewModel.validateField())
         assertEquals("someone@example.com", item.viewModel.inputValue)
         assertEquals(null, confirmation.messageText())
+    }
+
+    @Test
+    fun itemsInOneParentRestoreTheirOwnText() {
+        val form = LinearLayout(activity)
+        val (email, password) = (1..2).map { number -> FormItem(activity, null).apply { id = number; form.addView(this) } }
+        activity.show(form)
+        email.inputField.setText("someone@example.com")
+        password.inputField.setText("Secret1")
+        val saved = SparseArray<Parcelable>().also { form.saveHierarchyState(it) }
+        email.inputField.setText("")
+        password.inputField.setText("")
+
+        form.restoreHierarchyState(saved)
+        assertEquals("someone@example.com", email.viewModel.inputValue)
+        assertEquals("Secret1", password.viewModel.inputValue)
     }
 
     @Test

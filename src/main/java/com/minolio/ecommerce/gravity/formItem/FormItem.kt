@@ -1,13 +1,16 @@
 package com.minolio.ecommerce.gravity.formItem
 
 import android.content.Context
+import android.os.Bundle
 import android.os.Parcelable
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
+import android.util.SparseArray
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.lifecycle.LifecycleOwner
 import com.minolio.ecommerce.gravity.R
 import com.minolio.ecommerce.gravity.common.GravitySiteProperties
@@ -145,8 +148,22 @@ class FormItem @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
         }
     }
 
+    // The children have the same ids in every item, so each item keeps their states in its own.
+    override fun dispatchSaveInstanceState(container: SparseArray<Parcelable>) {
+        dispatchFreezeSelfOnly(container)
+    }
+
+    override fun dispatchRestoreInstanceState(container: SparseArray<Parcelable>) {
+        dispatchThawSelfOnly(container)
+    }
+
     override fun onSaveInstanceState(): ViewStateWrapper {
-        return ViewStateWrapper(super.onSaveInstanceState(), viewModel.state)
+        val childStates = SparseArray<Parcelable>()
+        children.forEach { it.saveHierarchyState(childStates) }
+        val superState = Bundle()
+        superState.putParcelable("superState", super.onSaveInstanceState())
+        superState.putSparseParcelableArray("childStates", childStates)
+        return ViewStateWrapper(superState, viewModel.state)
     }
 
     override fun onRestoreInstanceState(state: Parcelable?) {
@@ -156,7 +173,11 @@ class FormItem @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
             // This cast assumes the wrapper was written by onSaveInstanceState here; any other
             // state type stored in the wrapper would throw a ClassCastException.
             viewModel.state = state.state as FormItemViewState
-            super.onRestoreInstanceState(state.superState)
+            val superState = state.superState as Bundle
+            superState.classLoader = javaClass.classLoader
+            super.onRestoreInstanceState(superState.getParcelable("superState"))
+            val childStates = superState.getSparseParcelableArray<Parcelable>("childStates")
+            children.forEach { it.restoreHierarchyState(childStates) }
         }
     }
 
