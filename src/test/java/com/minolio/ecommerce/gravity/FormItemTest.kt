@@ -100,6 +100,12 @@ class FormItemTest {
         assertTrue(item.viewModel.validateField())
         assertEquals("someone@example.com", item.viewModel.inputValue)
         assertEquals(null, confirmation.messageText())
+
+        confirmation.inputField.setText("")
+        assertEquals("", item.viewModel.inputValue)
+        confirmation.inputField.setText("Someone@Example.com")
+        assertTrue(item.viewModel.validateField())
+        assertEquals("someone@example.com", item.viewModel.inputValue)
     }
 
     @Test

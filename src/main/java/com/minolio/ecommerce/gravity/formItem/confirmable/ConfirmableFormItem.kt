@@ -204,9 +204,7 @@ class ConfirmableFormItem : LinearLayout, FormField<ConfirmableFormItemViewState
         confirmationField.viewModel.inputValueLiveData.observe(
             lifecycleOwner,
             Observer {
-                // A blank confirmation is ignored here, leaving the combined value as the last
-                // call set it.
-                if (it.isNullOrBlank()) return@Observer
+                // A blank confirmation resets the combined value to "".
                 setInputValueIfFieldsMatch(it, mainField.viewModel.inputValue)
             }
         )
@@ -275,9 +273,8 @@ class ConfirmableFormItem : LinearLayout, FormField<ConfirmableFormItemViewState
         val bothFieldsPopulated = (!firstFieldInput.isNullOrBlank())
             .and(!secondFieldInput.isNullOrBlank())
 
-        // equals() here is case-sensitive, unlike the check in validateConfirmationField, so
-        // fields differing only in case never produce a combined value.
-        if (firstFieldInput.equals(secondFieldInput).and(bothFieldsPopulated)) {
+        // Case is ignored except for passwords, as in validateConfirmationField.
+        if (firstFieldInput.equals(secondFieldInput, viewModel.inputFieldType != InputField.Type.PASSWORD).and(bothFieldsPopulated)) {
             viewModel.inputValue = firstFieldInput!!
         } else {
             viewModel.inputValue = ""
