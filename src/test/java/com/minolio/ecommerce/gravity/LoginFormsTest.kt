@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.text.SpannableString
 import android.text.Spanned
+import android.text.SpannedString
+import android.text.method.NumberKeyListener
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.LinearLayout
@@ -36,6 +38,7 @@ import com.minolio.ecommerce.gravity.socialContainer.SocialContainerViewState
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -133,6 +136,7 @@ class LoginFormsTest {
         assertTrue(phone.validates(""))
         assertFalse(phone.validates("12ab"))
         assertTrue(phone.validates("+44 (0) 1234"))
+        assertNull((phone.inputField.keyListener as NumberKeyListener).filter("+44 (0) 1234", 0, 12, SpannedString(""), 0, 0))
     }
 
     @Test

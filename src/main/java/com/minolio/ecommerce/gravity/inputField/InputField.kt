@@ -48,7 +48,7 @@ class InputField constructor(context: Context, attrs: AttributeSet?) :
         TEXT(InputType.TYPE_CLASS_TEXT),
         EMAIL(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS),
         PASSWORD(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD),
-        PHONE_NUMBER(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED or InputType.TYPE_NUMBER_FLAG_DECIMAL)
+        PHONE_NUMBER(InputType.TYPE_CLASS_PHONE)
     }
 
     private var customFont: Typeface? = null
