@@ -171,6 +171,7 @@ class LoginActivityTest {
         val again = LoginScreen("LOGIN" to false)
         val form = again.activity.registerView()
         form.dynamicForm.type("fullName" to "Gil Park", "email" to "GIL@example.com", "password" to "Other1")
+        form.dynamicForm.chooseMarketingAnswer(0)
         form.signUp.performClick()
         again.idleUntil { "registerFailed" in again.names() }
         assertEquals("An account with this email address already exists.", form.messageView.shownMessage())
@@ -273,6 +274,7 @@ class LoginActivityTest {
         assertEquals(5, missing.dynamicForm.childCount)
 
         missing.dynamicForm.type("phoneNumber" to "0123 456")
+        missing.dynamicForm.chooseMarketingAnswer(0)
         missing.btnContinue.performClick()
         screen.idleUntil { missing.dynamicForm.childCount == 1 }
         assertEquals(listOf("email"), missing.dynamicForm.names())

@@ -177,6 +177,8 @@ class RNTViewsTest {
                 val items = if (field is ConfirmableFormItem) (0..1).map { field.getChildAt(it) as FormItem } else listOf(field as FormItem)
                 items.forEach { it.inputField.setText(values[field.viewModel.name]) }
             }
+            until { register.dynamicForm.findViewById<View>(R.id.radio_button) != null }
+            register.dynamicForm.chooseMarketingAnswer(0)
             register.signUp.performClick()
         }
         fill("rnt-register@example.com")

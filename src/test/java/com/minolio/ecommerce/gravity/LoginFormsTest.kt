@@ -150,8 +150,7 @@ class LoginFormsTest {
         marketing.setOnOptionStateChangedCallback { optedOut++ }
         marketing.viewModel.friendlyName = "Marketing"
         activity.show(form)
-        assertEquals("I_CONSENT_TO_RECEIVING_MARKETING_MATERIAL", marketing.viewModel.inputValue)
-        marketing.viewModel.inputValue = ""
+        assertEquals("", marketing.viewModel.inputValue)
         assertFalse(marketing.viewModel.validateField())
         assertEquals("Marketing is required", marketing.findViewById<TextView>(R.id.message).text)
         val options = marketing.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.radio_option)

@@ -32,9 +32,8 @@ class MarketingConsent @JvmOverloads constructor(context: Context, attributeSet:
 
         setUpUiElements()
         viewModel = MarketingConsentViewModel()
-        // The default value is the consent answer, so a form submitted without touching the radio
-        // group sends consent.
-        viewModel.inputValue = "I_CONSENT_TO_RECEIVING_MARKETING_MATERIAL"
+        // No answer until the user chooses one, so a required field without a choice is invalid.
+        viewModel.inputValue = ""
 
         if (context is LifecycleOwner) {
             onLifecycleOwnerAttached(context)
