@@ -10,12 +10,13 @@ import com.minolio.ecommerce.gravity.common.GViewModel
  */
 internal class GRadioButtonViewModel : GViewModel<GRadioButtonViewState> {
 
-    // Reads come from the LiveData; writes only update the backing field.
-    override var state: GRadioButtonViewState? = null
+    // Reads and writes go to the LiveData.
+    override var state: GRadioButtonViewState?
         get() {
-            // Setting state stores into the backing field, which this getter never reads, so a
-            // write is not seen by a later read.
             return mutableLiveData.value
+        }
+        set(value) {
+            mutableLiveData.value = value
         }
 
     private val mutableLiveData = MutableLiveData<GRadioButtonViewState>()
