@@ -78,6 +78,7 @@ class FormItemTest {
         assertFalse(item.viewModel.validateField())
         assertEquals("Email is required", item.messageText())
         assertEquals("no.such.key", GravitySiteProperties.getInstance(activity).getString("no.such.key"))
+        assertEquals(emptyList<String>(), GravitySiteProperties.getInstance(activity).getStringArray("no.such.list"))
 
         item.viewModel.field = Pair("Email", false)
         assertTrue(item.viewModel.validateField())

@@ -74,10 +74,10 @@ class GravitySiteProperties private constructor(context: Context) {
     }
 
     fun getStringArray(key: String): List<String> {
-        // A missing key comes back as the key, which is not blank. The resource lookup below
-        // therefore runs only when the stored value is blank.
+        // A missing key comes back as the key, so the resource lookup below runs when there is no
+        // stored value or it is blank.
         val remoteListString = getString(key)
-        if (remoteListString.isNotBlank()) {
+        if (remoteListString != key && remoteListString.isNotBlank()) {
             return parseHTMLList(remoteListString)
         }
         // The resource name swaps dots and hyphens for underscores, e.g. "a.b-c" becomes "a_b_c".
