@@ -114,9 +114,7 @@ internal class BulletItem(
         bullet.setImageBitmap(state.bulletImage)
       }
 
-      if (!state.includeBottomSpacing) {
-        spacing.visibility = View.GONE
-      }
+      spacing.visibility = if (state.includeBottomSpacing) View.VISIBLE else View.GONE
     })
   }
 

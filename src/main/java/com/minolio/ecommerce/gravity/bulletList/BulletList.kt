@@ -101,10 +101,9 @@ class BulletList @JvmOverloads constructor(
       title.setTextColor(state.textColor)
     }
 
-    val items = state.strings.map {
-      // This matches by value, so every string equal to the last one also drops its bottom
-      // spacing.
-      if (it == state.strings.last()) {
+    val items = state.strings.mapIndexed { index, it ->
+      // Only the last item, by position, drops its bottom spacing.
+      if (index == state.strings.lastIndex) {
         BulletItemViewState(
             text = it,
             textTypeface = state.textTypeface,

@@ -3,6 +3,7 @@ package com.minolio.ecommerce.gravity.button
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.util.AttributeSet
@@ -169,9 +170,7 @@ public class Button @JvmOverloads constructor(
                 val borderColor = ThemeManager.theme.button.medium.regular.disabled.borderColor
                 val strokeWidth = context.resources.getDimension(R.dimen.button_medium_emphasis_stroke_width).toInt()
 
-                // Medium emphasis is drawn on plain white rather than a themed colour in the
-                // default and disabled looks.
-                drawable.setColor(Color.WHITE)
+                drawable.setColor(ThemeManager.theme.button.medium.regular.disabled.backgroundColor)
                 drawable.setStroke(strokeWidth, borderColor)
                 setTextColor(ThemeManager.theme.button.medium.regular.disabled.color)
                 background = drawable
@@ -204,7 +203,7 @@ public class Button @JvmOverloads constructor(
             val borderColor = ThemeManager.theme.button.medium.regular.default.borderColor
             val strokeWidth = context.resources.getDimension(R.dimen.button_medium_emphasis_stroke_width).toInt()
 
-            drawable.setColor(Color.WHITE)
+            drawable.setColor(ThemeManager.theme.button.medium.regular.default.backgroundColor)
             drawable.setStroke(strokeWidth, borderColor)
             setTextColor(ThemeManager.theme.button.medium.regular.default.color)
             background = drawable
@@ -309,6 +308,8 @@ public class Button @JvmOverloads constructor(
      */
     private fun setEmphasis(emphasis: ButtonEmphasis = ButtonEmphasis.HIGH) {
         this.emphasis = emphasis
+        // LOW's underline is cleared here, so a change to HIGH or MEDIUM drops it.
+        paintFlags = paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
         when (emphasis) {
             ButtonEmphasis.HIGH -> {
                 val drawable = backgroundDrawable
@@ -335,8 +336,6 @@ public class Button @JvmOverloads constructor(
                 background = drawable
             }
             ButtonEmphasis.LOW -> {
-                // Paint flags from LOW are kept after a change to HIGH or MEDIUM because nothing
-                // clears them.
                 background = null
                 paintFlags = paintFlags or ThemeManager.theme.button.low.regular.default.textDecoration.value
                 setTextColor(ThemeManager.theme.button.low.regular.default.color)

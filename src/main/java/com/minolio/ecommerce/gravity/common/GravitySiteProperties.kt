@@ -37,9 +37,9 @@ class GravitySiteProperties private constructor(context: Context) {
                 translations[key] = key
                 continue
             }
-            // Replacements run on the plain text after HTML decoding, so each replacement key must
-            // match the decoded text, not the markup.
-            var text = HtmlCompat.fromHtml(string, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
+            // getString has already decoded the HTML, so replacements run on the plain text and
+            // each replacement key must match the decoded text, not the markup.
+            var text = string
             for ((replacementKey, replacementValue) in value) {
                 text = text.replace(replacementKey, replacementValue)
             }

@@ -190,9 +190,9 @@ class InputField constructor(context: Context, attrs: AttributeSet?) :
 
     // A tap on the right drawable toggles password visibility, or clears the text for other types
     private fun setTouchListener() {
-        // The hit area is the right strip as wide as the drawable. For example, a 300px-wide view
-        // with a 48px drawable reacts when x >= 252. Compound padding is not subtracted from that
-        // width. Every branch still forwards the event to onTouchEvent.
+        // The hit area starts at the drawable's left edge, inside the end padding. For example, a
+        // 300px-wide view with 16px end padding and a 48px drawable reacts when x >= 236. Every
+        // branch still forwards the event to onTouchEvent.
         setOnTouchListener(OnTouchListener { _, event ->
 
             when (val drawable = compoundDrawables[DRAWABLE_RIGHT]) {
@@ -200,7 +200,7 @@ class InputField constructor(context: Context, attrs: AttributeSet?) :
                     return@OnTouchListener super.onTouchEvent(event)
                 }
                 else -> {
-                    val clearButtonStart: Int = (this.right - this.left - drawable.bounds.width())
+                    val clearButtonStart: Int = (this.right - this.left - paddingRight - drawable.bounds.width())
                     // The action runs on ACTION_UP only, so a press that is then dragged away is
                     // not treated as a tap.
                     if (event != null && MotionEvent.ACTION_UP == event.action) {

@@ -54,13 +54,14 @@ internal class SocialButton(context: Context, attributeSet: AttributeSet) :
         val backGroundDrawable = GGradientDrawable()
         backGroundDrawable.shape = GradientDrawable.RECTANGLE
         backGroundDrawable.setColor(ThemeManager.getTheme().colors.palette.greys.white)
-        // A 5 px grey border is the resting look; onTouchEvent restores it on ACTION_UP.
+        // A 5 px grey border is the resting look; onTouchEvent restores it on ACTION_UP or
+        // ACTION_CANCEL.
         backGroundDrawable.setStroke(5, ThemeManager.getTheme().colors.palette.greys.grey)
         return backGroundDrawable
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        // ACTION_CANCEL is not handled, so a cancelled press keeps the pressed background.
+        // A cancelled press restores the resting look, as a release does.
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
                 val backGroundDrawable = getBackgroundDrawable()
@@ -69,7 +70,7 @@ internal class SocialButton(context: Context, attributeSet: AttributeSet) :
                 backGroundDrawable.setStroke(0, ThemeManager.getTheme().colors.palette.greys.light)
                 background = backGroundDrawable
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 val backGroundDrawable = getBackgroundDrawable()
                 backGroundDrawable.setColor(ThemeManager.getTheme().colors.palette.greys.white)
                 backGroundDrawable.setStroke(5, ThemeManager.getTheme().colors.palette.greys.grey)

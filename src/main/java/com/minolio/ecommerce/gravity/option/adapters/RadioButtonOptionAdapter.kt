@@ -41,10 +41,9 @@ class RadioButtonOptionAdapter(
             this.notifyDataSetChanged()
         }
 
-        // Spacing is hidden only for the last row and never made visible again, so a recycled
-        // holder can keep it hidden.
-        if (values.lastIndex == position)
-            holder.spacing.visibility = View.GONE
+        // Spacing is hidden only for the last row, and shown again when a recycled holder binds
+        // another row.
+        holder.spacing.visibility = if (values.lastIndex == position) View.GONE else View.VISIBLE
     }
 
     class ViewHolder(itemView: View) : BaseViewHolder(itemView) {
