@@ -1,10 +1,13 @@
 package com.minolio.ecommerce.gravity
 
 import android.os.Looper
+import android.os.Parcelable
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
+import android.util.SparseArray
 import android.view.MotionEvent
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.minolio.ecommerce.gravity.common.GravitySiteProperties
@@ -75,6 +78,7 @@ class FormItemTest {
         assertFalse(item.viewModel.validateField())
         assertEquals("Email is required", item.messageText())
         assertEquals("no.such.key", GravitySiteProperties.getInstance(activity).getString("no.such.key"))
+        assertEquals(emptyList<String>(), GravitySiteProperties.getInstance(activity).getStringArray("no.such.list"))
 
         item.viewModel.field = Pair("Email", false)
         assertTrue(item.viewModel.validateField())
@@ -97,6 +101,28 @@ class FormItemTest {
         assertTrue(item.viewModel.validateField())
         assertEquals("someone@example.com", item.viewModel.inputValue)
         assertEquals(null, confirmation.messageText())
+
+        confirmation.inputField.setText("")
+        assertEquals("", item.viewModel.inputValue)
+        confirmation.inputField.setText("Someone@Example.com")
+        assertTrue(item.viewModel.validateField())
+        assertEquals("someone@example.com", item.viewModel.inputValue)
+    }
+
+    @Test
+    fun itemsInOneParentRestoreTheirOwnText() {
+        val form = LinearLayout(activity)
+        val (email, password) = (1..2).map { number -> FormItem(activity, null).apply { id = number; form.addView(this) } }
+        activity.show(form)
+        email.inputField.setText("someone@example.com")
+        password.inputField.setText("Secret1")
+        val saved = SparseArray<Parcelable>().also { form.saveHierarchyState(it) }
+        email.inputField.setText("")
+        password.inputField.setText("")
+
+        form.restoreHierarchyState(saved)
+        assertEquals("someone@example.com", email.viewModel.inputValue)
+        assertEquals("Secret1", password.viewModel.inputValue)
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.minolio.ecommerce.gravity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
+import android.os.Parcel
+import android.os.Parcelable
 import android.text.SpannableString
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -12,6 +15,7 @@ import com.minolio.ecommerce.gravity.bulletList.BulletList
 import com.minolio.ecommerce.gravity.bulletList.BulletListViewState
 import com.minolio.ecommerce.gravity.button.Button
 import com.minolio.ecommerce.gravity.button.style.ButtonEmphasis
+import com.minolio.ecommerce.gravity.button.style.ButtonImage
 import com.minolio.ecommerce.gravity.button.style.ButtonStyle
 import com.minolio.ecommerce.gravity.checkbox.GCheckBox
 import com.minolio.ecommerce.gravity.common.GGradientDrawable
@@ -94,6 +98,44 @@ class GravityViewsTest {
         val disabled = buttons.high.regular.disabled
         assertEquals(disabled.backgroundColor, (button.background as GGradientDrawable).color_2)
         assertEquals(disabled.color, button.currentTextColor)
+    }
+
+    @Test
+    fun buttonKeepsItsXmlEmphasisAndLeavesThePressedLook() {
+        val inflatedDisabled = Button(activity, Robolectric.buildAttributeSet().addAttribute(android.R.attr.enabled, "false").build())
+        assertFalse(inflatedDisabled.isEnabled)
+        assertEquals(buttons.high.regular.disabled.color, inflatedDisabled.currentTextColor)
+
+        val medium = Button(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.emphasis, "medium").build())
+        medium.isEnabled = false
+        assertEquals(buttons.medium.regular.disabled.color, medium.currentTextColor)
+
+        val button = activity.show(Button(activity))
+        val touch = { action: Int -> button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5f, 5f, 0)) }
+        touch(MotionEvent.ACTION_DOWN)
+        assertEquals(buttons.high.regular.active.backgroundColor, (button.background as GGradientDrawable).color_2)
+        touch(MotionEvent.ACTION_CANCEL)
+        assertEquals(buttons.high.regular.default.backgroundColor, (button.background as GGradientDrawable).color_2)
+
+        button.viewModel.setStyle(ButtonStyle(ButtonEmphasis.LOW))
+        touch(MotionEvent.ACTION_DOWN)
+        assertNull(button.background)
+    }
+
+    @Test
+    fun buttonImagesSurviveParcelling() {
+        val icon = activity.getDrawable(R.drawable.ic_clear_text_field)!!
+        val left = ButtonStyle(image = ButtonImage.Left(icon)).parcelled().image as ButtonImage.Left
+        assertEquals(icon.intrinsicWidth, left.drawable!!.intrinsicWidth)
+        val right = ButtonStyle(image = ButtonImage.Right(icon)).parcelled().image as ButtonImage.Right
+        assertEquals(icon.intrinsicHeight, right.drawable!!.intrinsicHeight)
+    }
+
+    private fun <T : Parcelable> T.parcelled(): T {
+        val parcel = Parcel.obtain()
+        parcel.writeParcelable(this, 0)
+        parcel.setDataPosition(0)
+        return parcel.readParcelable<T>(javaClass.classLoader)!!.also { parcel.recycle() }
     }
 
     @Test

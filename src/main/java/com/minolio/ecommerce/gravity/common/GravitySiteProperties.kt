@@ -37,9 +37,9 @@ class GravitySiteProperties private constructor(context: Context) {
                 translations[key] = key
                 continue
             }
-            // Replacements run on the plain text after HTML decoding, so each replacement key must
-            // match the decoded text, not the markup.
-            var text = HtmlCompat.fromHtml(string, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
+            // getString has already decoded the HTML, so replacements run on the plain text and
+            // each replacement key must match the decoded text, not the markup.
+            var text = string
             for ((replacementKey, replacementValue) in value) {
                 text = text.replace(replacementKey, replacementValue)
             }
@@ -74,10 +74,10 @@ class GravitySiteProperties private constructor(context: Context) {
     }
 
     fun getStringArray(key: String): List<String> {
-        // A missing key comes back as the key, which is not blank. The resource lookup below
-        // therefore runs only when the stored value is blank.
+        // A missing key comes back as the key, so the resource lookup below runs when there is no
+        // stored value or it is blank.
         val remoteListString = getString(key)
-        if (remoteListString.isNotBlank()) {
+        if (remoteListString != key && remoteListString.isNotBlank()) {
             return parseHTMLList(remoteListString)
         }
         // The resource name swaps dots and hyphens for underscores, e.g. "a.b-c" becomes "a_b_c".
