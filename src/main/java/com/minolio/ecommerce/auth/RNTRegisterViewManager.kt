@@ -49,7 +49,6 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
     private val currentActivity = reactApplicationContext.getCurrentActivity()!!
     private val eventEmitter = RNTEventEmitter(reactApplicationContext)
 
-    private lateinit var registerView: RegisterView
     private lateinit var apolloAuthenticator: ApolloAuthenticator
     private lateinit var facebookAuthenticator: FacebookAuthenticator
     private lateinit var googleAuthenticator: GoogleAuthenticator
@@ -63,7 +62,6 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
         // are set below.
         val currentActivity = reactContext.currentActivity as MainActivity
         val registerView = object : RegisterView(currentActivity) {}
-        this.registerView = registerView
         this.apolloAuthenticator = ApolloAuthenticator(currentActivity)
         this.facebookAuthenticator = FacebookAuthenticator(currentActivity)
         this.googleAuthenticator = GoogleAuthenticator(currentActivity)

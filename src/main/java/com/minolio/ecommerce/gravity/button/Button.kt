@@ -29,6 +29,10 @@ public class Button @JvmOverloads constructor(
 
     private var emphasis: ButtonEmphasis = ButtonEmphasis.HIGH
 
+    // The looks follow the last posted style, or without one the emphasis set from XML.
+    private val shownEmphasis: ButtonEmphasis
+        get() = viewModel.state?.emphasis ?: emphasis
+
     override val viewModel: ButtonViewModel = ButtonViewModel()
     private val backgroundDrawable: GGradientDrawable by lazy { GGradientDrawable() }
 
@@ -130,8 +134,7 @@ public class Button @JvmOverloads constructor(
 
     private fun setActiveState() {
         val gradientDrawable = backgroundDrawable
-        // Branches read the last posted style, or without one the emphasis set from XML.
-        val emphasis = viewModel.state?.emphasis ?: this.emphasis
+        val emphasis = shownEmphasis
         if (emphasis == ButtonEmphasis.HIGH) {
             gradientDrawable.setColor(ThemeManager.theme.button.high.regular.active.backgroundColor)
         } else if (emphasis == ButtonEmphasis.MEDIUM) {
@@ -150,8 +153,7 @@ public class Button @JvmOverloads constructor(
     }
 
     private fun setDisabledState() {
-        // With no posted style, the disabled look follows the emphasis set from XML.
-        when (viewModel.state?.emphasis ?: this.emphasis) {
+        when (shownEmphasis) {
             ButtonEmphasis.HIGH -> {
                 val drawable = backgroundDrawable
 
@@ -185,7 +187,7 @@ public class Button @JvmOverloads constructor(
     }
 
     private fun setDefaultState() {
-        val emphasis = viewModel.state?.emphasis ?: this.emphasis
+        val emphasis = shownEmphasis
         if (emphasis == ButtonEmphasis.HIGH) {
             val drawable = backgroundDrawable
 
