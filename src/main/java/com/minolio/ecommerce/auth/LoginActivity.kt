@@ -13,7 +13,6 @@ import android.text.style.StyleSpan
 import android.view.View
 import android.view.WindowManager
 import android.widget.LinearLayout
-import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -83,7 +82,7 @@ class LoginActivity : ReactActivity() {
     private lateinit var missingInfo: MissingInformationView
     private lateinit var toolbar: Toolbar
 
-    private var onlyRegister: Boolean = true
+    private var startsOnLogin: Boolean = true
     private var isAlternateAuth : Boolean = false
 
     /**
@@ -106,13 +105,13 @@ class LoginActivity : ReactActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val screenShotEnabledConfig =
+        val screenshotDisabledConfig =
             RemoteConfigManager.remoteConfigValues["screenshot_disabled"] as String?
-        if (screenShotEnabledConfig != null) {
+        if (screenshotDisabledConfig != null) {
             // Secure flag logic: the window is marked secure when "screenshot_disabled" parses as
             // true, and also when the key is absent. Any other present value, such as "false" or
             // "no", leaves screenshots allowed.
-            if (screenShotEnabledConfig.toBoolean()) {
+            if (screenshotDisabledConfig.toBoolean()) {
                 window.setFlags(
                     WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE
@@ -150,8 +149,6 @@ class LoginActivity : ReactActivity() {
                 R.color.login_register_header_background
             )
         )
-        val toolbarTitle = toolbar.findViewById<TextView>(R.id.toolbarTitle)
-
 
         loginView = findViewById(R.id.login_view)
         registerView = findViewById(R.id.register)
@@ -178,10 +175,10 @@ class LoginActivity : ReactActivity() {
 
         // "LOGIN" defaults to true. Passing false opens straight onto the register view and also
         // changes back-press handling in onBackPressed.
-        onlyRegister = intent.getBooleanExtra("LOGIN", true)
+        startsOnLogin = intent.getBooleanExtra("LOGIN", true)
         isAlternateAuth = intent.getBooleanExtra("isAlternateAuth", false)
 
-        if (!onlyRegister) {
+        if (!startsOnLogin) {
             loginView.visibility = View.GONE
             registerView.visibility = View.VISIBLE
         }
@@ -292,7 +289,7 @@ class LoginActivity : ReactActivity() {
      * list can still reach both containers.
      */
     private fun setLogInSocialProvidersContainer() {
-        var listOfSocialProviders: MutableList<SocialButtonType> = mutableListOf()
+        val listOfSocialProviders: MutableList<SocialButtonType> = mutableListOf()
         //Networking call to get all the social providers, and fill the social providers container
         apolloAuthenticator.getSocialLoginProviders {
             when (it) {
@@ -462,7 +459,7 @@ class LoginActivity : ReactActivity() {
     private fun handleSuccessfulSignUp(
         token: String,
         hashedEmail: String?,
-        isRegisterMissingInformation: Boolean,
+        isNewCustomer: Boolean,
         email : String,
         password: String,
         authMethod: String,
@@ -470,7 +467,7 @@ class LoginActivity : ReactActivity() {
     ) {
         // The flag is true for email registration, giving "sign_up". The social register paths
         // pass false and report "login".
-        val status = if (isRegisterMissingInformation) "sign_up" else "login"
+        val status = if (isNewCustomer) "sign_up" else "login"
         val method = if (authMethod == "thg") "Email" else "social"
 
         val params = mapOf("method" to method, "logged_in_state" to "loggedin", "user_id" to (hashedEmail ?: ""))
@@ -1035,10 +1032,10 @@ class LoginActivity : ReactActivity() {
         registerView.signUp.setOnClickListener { view ->
 
             view.isEnabled = false
-            // error holds the scroll offset of the first failing field only. Later failures skip
-            // the focus logic once it is set.
+            // firstInvalidOffset holds the scroll offset of the first failing field only. Later
+            // failures skip the focus logic once it is set.
             var valid = true
-            var error: Int? = null
+            var firstInvalidOffset: Int? = null
             val mappedFields = mutableMapOf<String, String>()
 
             // Get dynamic views from dynamicForm of register scene
@@ -1053,7 +1050,7 @@ class LoginActivity : ReactActivity() {
                     // first invalid one.
                     continue
                 }
-                if (error != null) {
+                if (firstInvalidOffset != null) {
                     continue
                 }
                 (item as? ConfirmableFormItem)?.also { it1 ->
@@ -1064,19 +1061,18 @@ class LoginActivity : ReactActivity() {
                     confirmableFormItem.inputField.requestFocus()
                     // The offset is the field's screen y minus its height. For example, y 900 and
                     // height 120 give a scroll of 780.
-                    error = this.getLocationOnScreen(confirmableFormItem).y - confirmableFormItem.height
+                    firstInvalidOffset = this.getLocationOnScreen(confirmableFormItem).y - confirmableFormItem.height
                 }
                 (item as? FormItem)?.also { it1 ->
-                    val formItem = item as FormItem
-                    if (formItem.viewModel.isRequired || formItem.viewModel.field?.first.orEmpty().isNotBlank()) {
+                    if (it1.viewModel.isRequired || it1.viewModel.field?.first.orEmpty().isNotBlank()) {
                         it1.inputField.requestFocus()
-                        error = this.getLocationOnScreen(it1).y - it1.height
+                        firstInvalidOffset = this.getLocationOnScreen(it1).y - it1.height
                     }
                 }
                 (item as? MarketingConsent)?.also { it1 ->
                     if (it1.viewModel.validateField().not()) {
                         it1.requestFocus()
-                        error = this.getLocationOnScreen(it1).y - it1.height
+                        firstInvalidOffset = this.getLocationOnScreen(it1).y - it1.height
                     }
                 }
             }
@@ -1092,19 +1088,19 @@ class LoginActivity : ReactActivity() {
                 val phoneNumber: String = mappedFields["phoneNumber"] ?: ""
                 // The form key here is "referrerCode", while the missing-information submit reads
                 // "referralCode".
-                val reference: String = mappedFields["referrerCode"] ?: ""
+                val referrerCode: String = mappedFields["referrerCode"] ?: ""
                 val loyaltyOptIn : Boolean? = mappedFields["loyaltyOptIn"]?.toBoolean()
-                this.registerWithApollo(email, password, fullName, marketingConsent, phoneNumber, reference, Input.optional(loyaltyOptIn))
+                this.registerWithApollo(email, password, fullName, marketingConsent, phoneNumber, referrerCode, Input.optional(loyaltyOptIn))
                 return@setOnClickListener
             }
             view.isEnabled = true
 
-            val scrollOffset = error
+            val scrollOffset = firstInvalidOffset
             if (scrollOffset != null) {
                 registerView.smoothScrollBy(0, scrollOffset)
             } else {
-                // 130 is View.FOCUS_DOWN, so with no offset found the view scrolls to the bottom.
-                registerView.fullScroll(130)
+                // With no offset found the view scrolls to the bottom.
+                registerView.fullScroll(View.FOCUS_DOWN)
             }
 
         }
@@ -1230,7 +1226,7 @@ class LoginActivity : ReactActivity() {
     override fun onBackPressed() {
         // Register-to-login back navigation only applies when the activity was opened for login. A
         // register-only launch falls through to closing.
-        if (registerView.visibility == View.VISIBLE && onlyRegister) {
+        if (registerView.visibility == View.VISIBLE && startsOnLogin) {
             registerView.visibility = View.GONE
             loginView.visibility = View.VISIBLE
             loginView.btnSignUp.isEnabled = true
