@@ -179,19 +179,17 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
     }
 
     /**
-     * Logs errorCode as the analytics event name and shows errorMessage in the error banner; the
-     * error argument itself is never read.
+     * Logs eventName as the analytics event and shows errorMessage in the error banner; the error
+     * argument itself is never read.
      */
     private fun handleLoginError(
             loginView: LoginView,
             error: AuthenticationError,
-            errorCode: String,
+            eventName: String,
             errorMessage: String
     ) {
-        val data = errorMessage
-
         val loginEvent = Event(
-                errorCode, mapOf(
+                eventName, mapOf(
                 "error" to errorMessage
         )
         )
@@ -200,7 +198,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
                 loginEvent
         )
 
-        loginView.messageError.viewModel.setState(MessageViewType.Error(data))
+        loginView.messageError.viewModel.setState(MessageViewType.Error(errorMessage))
     }
 
     private fun loginWithApollo(
@@ -562,7 +560,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
         val formFieldList = mutableListOf<FormFieldModel>()
         when (response.form) {
             is RegisterFormResponse.Success -> {
-                val success = response.form as RegisterFormResponse.Success
+                val success = response.form
                 success.fields.forEach { field ->
                     val formFieldModel = FormFieldModel(
                             field.name,
@@ -609,11 +607,11 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
                     response.error.getMessage(networkingSiteProperties)
                 }
 
-                var errorCode = "failed_missingInfo_$provider"
+                val eventName = "failed_missingInfo_$provider"
                 EventManager.sendEvent(
                         currentActivity,
                         Event(
-                                errorCode,
+                                eventName,
                                 mapOf(
                                         "error" to errorMessage
                                 )
@@ -626,11 +624,11 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
                 // If the form itself failed to load, the user stays on the login screen with an
                 // error shown. The banner shows the message derived from the error type, while
                 // analytics prefer response.errorMessage.
-                val errorCode = "failed_failed_$provider"
+                val eventName = "failed_failed_$provider"
                 EventManager.sendEvent(
                         currentActivity,
                         Event(
-                                errorCode,
+                                eventName,
                                 mapOf(
                                         "error" to errorMessage
                                 )
