@@ -46,7 +46,7 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
      * The double-bang makes building this manager throw when the React context has no current
      * activity at that moment.
      */
-    private val currentActivity = reactApplicationContext.getCurrentActivity()!!
+    private val currentActivity = reactApplicationContext.currentActivity!!
     private val eventEmitter = RNTEventEmitter(reactApplicationContext)
 
     private lateinit var apolloAuthenticator: ApolloAuthenticator
@@ -68,8 +68,8 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
 
         networkingSiteProperties = NetworkingSiteProperties.getInstance(currentActivity, HorizonAPI.getInstance(currentActivity).client)
 
-        // The activity keeps these authenticators, presumably so its result callbacks can reach
-        // the social sign-in flows started here.
+        // The activity keeps these authenticators, so its activity results reach the social
+        // sign-in flows started here.
         currentActivity.facebookAuthenticator = facebookAuthenticator
         currentActivity.googleAuthenticator = googleAuthenticator
 
@@ -82,7 +82,7 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
             }
         }
 
-        setUpSocialLoginProivders(registerView)
+        setUpSocialLoginProviders(registerView)
         setUpRegisterFunctionality(registerView)
 
         // Every global layout pass asks for another layout of the view.
@@ -94,7 +94,7 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
     private fun setUpRegisterFunctionality(registerView: RegisterView) {
         registerView.signUp.setOnClickListener {
             it.isEnabled = false
-            val constructor = HashMap<String, Any?>()
+            val mappedFields = HashMap<String, Any?>()
             var scrollPosition: Int? = null
             var shouldSignUp = true
             // Collect every field's value and remember where the first invalid field sits
@@ -105,7 +105,7 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
                 // Every FormField's value is stored under its viewModel name, even when invalid,
                 // so the map always holds the whole form; only shouldSignUp decides whether it is
                 // sent.
-                constructor[child.viewModel.name] = child.viewModel.inputValue
+                mappedFields[child.viewModel.name] = child.viewModel.inputValue
                 if (!child.viewModel.validateField()) {
                     // Only the first invalid field sets the scroll target and takes focus; later
                     // invalid fields still clear shouldSignUp but leave the target alone.
@@ -117,29 +117,26 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
                             // scroll move to it.
                             if (targetLocation.viewModel.validateField()) targetLocation = child.getChildAt(1) as FormItem
                             targetLocation.inputField.requestFocus()
-                            val topLeft = getLocationOnScreen(targetLocation as View)
+                            val topLeft = getLocationOnScreen(targetLocation)
                             // The offset is the field's on-screen top minus its own height, so a
                             // field at y = 900 with height 120 scrolls the view by 780, leaving
                             // the field about one field-height below the screen top.
-                            val calculatedDiffBetweenScreenAndLocationOnScreen = topLeft.y - targetLocation.height
-                            scrollPosition = calculatedDiffBetweenScreenAndLocationOnScreen
+                            scrollPosition = topLeft.y - targetLocation.height
                         }
                         // An optional FormItem only takes focus when it has some text, since an
                         // empty optional field is treated as nothing to fix; a required FormItem
                         // always does.
                         if (child is FormItem && !child.viewModel.isRequired && !child.viewModel.field?.first.isNullOrBlank()  || child is FormItem && child.viewModel.isRequired) {
                             child.inputField.requestFocus()
-                            val topLeft = getLocationOnScreen(child as View)
-                            val calculatedDiffBetweenScreenAndLocationOnScreen = topLeft.y - child.height
-                            scrollPosition = calculatedDiffBetweenScreenAndLocationOnScreen
+                            val topLeft = getLocationOnScreen(child)
+                            scrollPosition = topLeft.y - child.height
                         }
                         // Marketing consent is checked again here because it is not a FormItem and
                         // so is passed over by the branches above.
                         if (child is MarketingConsent && !child.viewModel.validateField()) {
                             child.requestFocus()
                             val topLeft = getLocationOnScreen(child)
-                            val calculatedDiffBetweenScreenAndLocationOnScreen = topLeft.y - child.height
-                            scrollPosition = calculatedDiffBetweenScreenAndLocationOnScreen
+                            scrollPosition = topLeft.y - child.height
                         }
                     }
                     shouldSignUp = false
@@ -149,16 +146,16 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
             if (shouldSignUp) {
                 // Absent or null values become empty strings, so the register call always gets
                 // non-null text for these fields.
-                val email = constructor["email"] as String? ?: ""
-                val password = constructor["password"] as String? ?: ""
-                val fullName = constructor["fullName"] as String? ?: ""
-                val marketingConsent = constructor["marketingConsent"] as String? ?: ""
-                val phoneNumber = constructor["phoneNumber"] as String? ?: ""
-                val referrerCode = constructor["referrerCode"] as String? ?: ""
+                val email = mappedFields["email"] as String? ?: ""
+                val password = mappedFields["password"] as String? ?: ""
+                val fullName = mappedFields["fullName"] as String? ?: ""
+                val marketingConsent = mappedFields["marketingConsent"] as String? ?: ""
+                val phoneNumber = mappedFields["phoneNumber"] as String? ?: ""
+                val referrerCode = mappedFields["referrerCode"] as String? ?: ""
                 // The opt-in is left nullable: toBoolean() turns "true" (any case) into true and
                 // any other text into false, while a missing entry stays null and is sent as an
                 // absent optional input.
-                val loyaltyOptIn = constructor["loyaltyOptIn"] as String?
+                val loyaltyOptIn = mappedFields["loyaltyOptIn"] as String?
                 registerWithApollo(registerView, email, password, fullName, marketingConsent, phoneNumber, referrerCode, Input.optional(loyaltyOptIn?.toBoolean()))
             } else {
                 // The button is turned off at the start of every tap; on a failed check it must be
@@ -208,7 +205,7 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
         return Pair(termsBeforeLinkText + " " + termsText + " " + termsAndText + " " + privacyPolicyText, spannables)
     }
 
-    private fun setUpSocialLoginProivders(registerView: RegisterView) {
+    private fun setUpSocialLoginProviders(registerView: RegisterView) {
         // The list is filled only after the providers reply arrives; codes that SocialButtonType
         // does not know are skipped.
         val socialButtons = mutableListOf<SocialButtonType>()
@@ -242,14 +239,14 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
         // Social buttons stay disabled while a login runs. They are re-enabled on error or missing
         // information, but not on success, since the screen is left.
         registerView.socialContainer.setAdapterClickable(false)
-        facebookAuthenticator.login { authenticationReponse, geminiAccount ->
-            if (authenticationReponse is AuthenticationResponse.Success) {
-                handleSuccessfulSignUp(authenticationReponse.token, authenticationReponse.hashedEmail, false,  "socialLogin", "socialLogin", "facebook")
-            } else if (authenticationReponse is AuthenticationResponse.Error) {
-                handleRegisterError(registerView, authenticationReponse.error, "register_failed_$platform", getNetworkingSitePropertiesString(currentActivity, "account.login.socialloginerror.unknown.message"))
+        facebookAuthenticator.login { authenticationResponse, geminiAccount ->
+            if (authenticationResponse is AuthenticationResponse.Success) {
+                handleSuccessfulSignUp(authenticationResponse.token, authenticationResponse.hashedEmail, false,  "socialLogin", "socialLogin", "facebook")
+            } else if (authenticationResponse is AuthenticationResponse.Error) {
+                handleRegisterError(registerView, authenticationResponse.error, "register_failed_$platform", getNetworkingSitePropertiesString(currentActivity, "account.login.socialloginerror.unknown.message"))
                 registerView.socialContainer.setAdapterClickable(true)
-            } else if (authenticationReponse is AuthenticationResponse.MissingInformation) {
-                handleLoginMissingInformation(registerView, authenticationReponse, geminiAccount, platform, getNetworkingSitePropertiesString(currentActivity, "account.login.socialloginerror.unknown.message"))
+            } else if (authenticationResponse is AuthenticationResponse.MissingInformation) {
+                handleLoginMissingInformation(registerView, authenticationResponse, geminiAccount, platform, getNetworkingSitePropertiesString(currentActivity, "account.login.socialloginerror.unknown.message"))
                 registerView.socialContainer.setAdapterClickable(true)
             }
         }
@@ -258,14 +255,14 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
     fun registerWithGoogle(registerView: RegisterView) {
         val platform = "google"
         registerView.socialContainer.setAdapterClickable(false)
-        googleAuthenticator.login { authenticationReponse, geminiAccount ->
-            if (authenticationReponse is AuthenticationResponse.Success) {
-                handleSuccessfulSignUp(authenticationReponse.token, authenticationReponse.hashedEmail, false,  "socialLogin", "socialLogin", "google")
-            } else if (authenticationReponse is AuthenticationResponse.Error) {
-                handleRegisterError(registerView, authenticationReponse.error, "register_failed_$platform", getNetworkingSitePropertiesString(currentActivity, "account.login.socialloginerror.unknown.message"))
+        googleAuthenticator.login { authenticationResponse, geminiAccount ->
+            if (authenticationResponse is AuthenticationResponse.Success) {
+                handleSuccessfulSignUp(authenticationResponse.token, authenticationResponse.hashedEmail, false,  "socialLogin", "socialLogin", "google")
+            } else if (authenticationResponse is AuthenticationResponse.Error) {
+                handleRegisterError(registerView, authenticationResponse.error, "register_failed_$platform", getNetworkingSitePropertiesString(currentActivity, "account.login.socialloginerror.unknown.message"))
                 registerView.socialContainer.setAdapterClickable(true)
-            } else if (authenticationReponse is AuthenticationResponse.MissingInformation) {
-                handleLoginMissingInformation(registerView, authenticationReponse, geminiAccount, platform, getNetworkingSitePropertiesString(currentActivity, "account.login.socialloginerror.unknown.message"))
+            } else if (authenticationResponse is AuthenticationResponse.MissingInformation) {
+                handleLoginMissingInformation(registerView, authenticationResponse, geminiAccount, platform, getNetworkingSitePropertiesString(currentActivity, "account.login.socialloginerror.unknown.message"))
                 registerView.socialContainer.setAdapterClickable(true)
             }
         }
@@ -282,27 +279,27 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
     /**
      * If the form is neither Success nor Error, nothing is shown and no event is sent.
      */
-    private fun handleLoginMissingInformation(registerView: RegisterView, authenticationReponse: AuthenticationResponse.MissingInformation, geminiAccount: GeminiAccount, platform: String, errorMessage: String) {
+    private fun handleLoginMissingInformation(registerView: RegisterView, authenticationResponse: AuthenticationResponse.MissingInformation, geminiAccount: GeminiAccount, platform: String, errorMessage: String) {
         val formFieldModels = mutableListOf<FormFieldModel>()
-        if (authenticationReponse.form is RegisterFormResponse.Success) {
-            val form = authenticationReponse.form as RegisterFormResponse.Success
+        if (authenticationResponse.form is RegisterFormResponse.Success) {
+            val form = authenticationResponse.form
             form.fields.forEach {
                 formFieldModels.add(FormFieldModel(it.name, it.type, buildValidatorList(it.validators), false, false, it.options))
             }
             val missingInformationFormInfo = FormModel(form.identifier, formFieldModels)
             // A missing social token is stored as an empty string, so the shared field is never
             // null.
-            MissingInformationManager.socialAuthenticationsTokenString = authenticationReponse.socialLoginToken ?: ""
+            MissingInformationManager.socialAuthenticationsTokenString = authenticationResponse.socialLoginToken ?: ""
             MissingInformationManager.missingInfoSocialPlatformProvider = platform
             MissingInformationManager.missingInformationViewType = MissingInformationViewType(missingInformationFormInfo, null)
             eventEmitter.sendEvent("goToMissingInfo", "")
             // The server's error message is preferred; the mapped AuthenticationError message is
             // the fallback.
-            val loginFailedEvent = Event("register_missingInfo_$platform", mapOf("error" to (authenticationReponse.errorMessage ?: authenticationReponse.error.getMessage(networkingSiteProperties))))
+            val loginFailedEvent = Event("register_missingInfo_$platform", mapOf("error" to (authenticationResponse.errorMessage ?: authenticationResponse.error.getMessage(networkingSiteProperties))))
             EventManager.sendEvent(currentActivity, loginFailedEvent)
-        } else if (authenticationReponse.form is RegisterFormResponse.Error) {
-            val error = authenticationReponse.error.getMessage(networkingSiteProperties)
-            val loginFailedEvent = Event("register_failed_$platform", mapOf("error" to (authenticationReponse.errorMessage ?: error)))
+        } else if (authenticationResponse.form is RegisterFormResponse.Error) {
+            val error = authenticationResponse.error.getMessage(networkingSiteProperties)
+            val loginFailedEvent = Event("register_failed_$platform", mapOf("error" to (authenticationResponse.errorMessage ?: error)))
             EventManager.sendEvent(currentActivity, loginFailedEvent)
             // The message view shows the mapped error, even when the analytics event logged the
             // server's own message.
@@ -310,17 +307,17 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
         }
     }
 
-    private fun registerWithApollo(registerView: RegisterView, email: String, password: String, name: String, marketingConsent: String, mobileNumber: String, referralCode: String, olympusMarketingConsent: Input<Boolean>) {
+    private fun registerWithApollo(registerView: RegisterView, email: String, password: String, name: String, marketingConsent: String, mobileNumber: String, referralCode: String, loyaltyOptIn: Input<Boolean>) {
         // The button stays disabled until the register callback returns, so the same form cannot
         // be sent twice while a request is running.
         registerView.signUp.isEnabled = false
-        apolloAuthenticator.register(email, password, name, marketingConsent, mobileNumber, referralCode, olympusMarketingConsent, currentActivity){ authenticationReponse ->
+        apolloAuthenticator.register(email, password, name, marketingConsent, mobileNumber, referralCode, loyaltyOptIn, currentActivity){ authenticationResponse ->
             registerView.signUp.isEnabled = true
 
-            if (authenticationReponse is AuthenticationResponse.Success) {
-                handleSuccessfulSignUp(authenticationReponse.token, authenticationReponse.hashedEmail, true, email, password, "thg")
-            } else if (authenticationReponse is AuthenticationResponse.Error) {
-                handleRegisterError(registerView, authenticationReponse.error, "register_failed", authenticationReponse.error.getMessage(networkingSiteProperties))
+            if (authenticationResponse is AuthenticationResponse.Success) {
+                handleSuccessfulSignUp(authenticationResponse.token, authenticationResponse.hashedEmail, true, email, password, "thg")
+            } else if (authenticationResponse is AuthenticationResponse.Error) {
+                handleRegisterError(registerView, authenticationResponse.error, "register_failed", authenticationResponse.error.getMessage(networkingSiteProperties))
                 // Scrolling to the top brings the error message into view.
                 registerView.smoothScrollTo(0, 0)
             }
@@ -347,8 +344,8 @@ class RNTRegisterViewManager(reactApplicationContext: ReactApplicationContext) :
         eventEmitter.sendEvent("signUpCompletion", eventBody)
     }
 
-    private fun handleRegisterError(registerView: RegisterView, error: AuthenticationError, registerFailedString: String, registerFailedReason: String) {
-        val registerFailedEvent = Event(registerFailedString, mapOf(
+    private fun handleRegisterError(registerView: RegisterView, error: AuthenticationError, eventName: String, registerFailedReason: String) {
+        val registerFailedEvent = Event(eventName, mapOf(
                 "error" to registerFailedReason))
         EventManager.sendEvent(currentActivity, registerFailedEvent)
         registerView.messageView.viewModel.state = MessageViewType.Error(registerFailedReason)
