@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J1-J11: LoginActivity started by an Intent, typed into and tapped, against the API stand-in. */
+/** LoginActivity started by an Intent, typed into and tapped, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
     private val social = mapOf("social_login_enabled" to "true")

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J12 and J13: the host's part of RNTLoginView and RNTRegisterView. The view managers as MinolioPackage registers
+ * The host's part of RNTLoginView and RNTRegisterView. The view managers as MinolioPackage registers
  * them create their views in a ThemedReactContext whose current activity is MainActivity; the views sit in
  * MainActivity and talk to the API stand-in; the events emitted to JS and the analytics are read back.
  */

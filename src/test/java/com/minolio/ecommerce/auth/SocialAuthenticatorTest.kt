@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J8 and J9 below the screens: the social authenticators as MainActivity keeps them, the provider's
- * result delivered to MainActivity, against the API stand-in and its provider users.
+ * Social sign-in and missing information below the screens: the social authenticators as MainActivity
+ * keeps them, the provider's result delivered to MainActivity, against the API stand-in and its provider users.
  */
 @RunWith(RobolectricTestRunner::class)
 class SocialAuthenticatorTest {
