@@ -3,7 +3,7 @@ package com.solraren.android.sdk
 import android.view.View
 import com.google.android.material.appbar.AppBarLayout
 
-internal suspend fun expandAppBar (
+internal suspend fun revertAppBarExpansion(
     gestureTarget: View,
     layoutConfig: ScrollSnapshot,
     appBarLayout: AppBarLayout
