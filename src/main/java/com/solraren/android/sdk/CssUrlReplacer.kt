@@ -35,17 +35,17 @@ internal object CssUrlReplacer {
     }
 
     /**
-     * Returns the URL text between openStart and openEnd, without any url( wrapper and one
+     * Returns the URL text between openMarker and closeMarker, without any url( wrapper and one
      * surrounding quote. Null if either marker is missing or the result would be empty.
      */
-    fun findUrl(css: String, openStart: String, openEnd: String, startIndex: Int): URL? {
-        val openStartIndex = css.indexOf(openStart, startIndex)
+    fun findUrl(css: String, openMarker: String, closeMarker: String, startIndex: Int): URL? {
+        val openStartIndex = css.indexOf(openMarker, startIndex)
         if (openStartIndex == -1) {
             return null
         }
-        val openEndIndex = openStartIndex + openStart.length
+        val openEndIndex = openStartIndex + openMarker.length
 
-        val closeStartIndex = css.indexOf(openEnd, openEndIndex)
+        val closeStartIndex = css.indexOf(closeMarker, openEndIndex)
         if (closeStartIndex == -1) {
             return null
         }
@@ -54,7 +54,7 @@ internal object CssUrlReplacer {
         var urlEndIndex = closeStartIndex
         // Check if url( has a closing parenthesis
         if (css.startsWith("url(", openEndIndex)) {
-            // The character just before openEnd must be ")" for a url( form; otherwise the match
+            // The character just before closeMarker must be ")" for a url( form; otherwise the match
             // is rejected.
             if (!css.startsWith(")", closeStartIndex - 1)) {
                 return null
