@@ -7,7 +7,7 @@ internal object ConfigRuleUtils {
     /**
      * Checks that the remote configuration payload is present with a non-zero id.
      */
-    fun isSettingEnabled(payload: RemoteConfig.Payload?): Boolean {
+    fun isPayloadSet(payload: RemoteConfig.Payload?): Boolean {
         // An id of 0 means the payload counts as not yet set.
         return payload != null && payload.id != 0
     }
@@ -27,7 +27,7 @@ internal object ConfigRuleUtils {
         RuleEngine.applyRule(this, "WaitingForConfigurationRule") {
             configuration.payload.let { payload ->
                 val remote = payload?.configurations?.projectConfig
-                if (isSettingEnabled(payload) && hasNonEmptyValue(remote)) {
+                if (isPayloadSet(payload) && hasNonEmptyValue(remote)) {
                     RuleResult.EVALUATE
                 } else {
                     RuleResult.BREAK
