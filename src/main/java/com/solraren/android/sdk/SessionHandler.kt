@@ -495,9 +495,9 @@ internal class SessionHandler @JvmOverloads constructor(
         Condition { trackingState.optIn }
 
     fun buildEvent(): Mapper<GestureEvent.GestureEventBuilder<*>, Result<GestureEvent>> =
-        Mapper { gestureEvent ->
+        Mapper { builder ->
             // Heap session start: emit the last screen view again for the new session
-            if (gestureEvent.eventType == -2) {
+            if (builder.eventType == -2) {
                 val screenBuilder = lastScreenViewBuilder
 
                 return@Mapper if (screenBuilder != null && !screenBuilder.sent) {
@@ -510,7 +510,7 @@ internal class SessionHandler @JvmOverloads constructor(
                     ageraSessionToPreferenceStore.save(sessionRestoreHelper, userIdRestoreHelper)
                     screenBuilder.sessionNumber = sessionNumber
                     screenBuilder.screenNumber = screenNumber
-                    preferencesStore.putLong(PreferencesKey.SCREEN_TIMESTAMP, gestureEvent.timestamp)
+                    preferencesStore.putLong(PreferencesKey.SCREEN_TIMESTAMP, builder.timestamp)
 
                     // The new event is built from the same stored builder with its session and
                     // screen numbers overwritten.
@@ -522,17 +522,17 @@ internal class SessionHandler @JvmOverloads constructor(
                 }
             }
 
-            if (gestureEvent.eventType == 4) {
+            if (builder.eventType == 4) {
                 // Each screen view is kept so a later heap session start can replay it.
-                lastScreenViewBuilder = gestureEvent as ScreenViewEvent.Builder
+                lastScreenViewBuilder = builder as ScreenViewEvent.Builder
             }
 
             // Every built event is stamped with the counters current at build time, after any
             // session increase and screen increment.
-            gestureEvent.sessionNumber = sessionNumber
-            gestureEvent.screenNumber = screenNumber
+            builder.sessionNumber = sessionNumber
+            builder.screenNumber = screenNumber
 
-            return@Mapper Result.present(gestureEvent.build())
+            return@Mapper Result.present(builder.build())
         }
 
     fun incrementScreenNumberOnScreenView(): Mapper<GestureEvent.GestureEventBuilder<*>, GestureEvent.GestureEventBuilder<*>> =
