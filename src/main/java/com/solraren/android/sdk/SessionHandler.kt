@@ -89,7 +89,7 @@ internal class SessionHandler @JvmOverloads constructor(
         // The heap path runs only when heap is registered and in the foreground. It also needs a
         // builder that is neither a heap session start nor an already-sent screen view. Otherwise
         // the plain timeout rule decides.
-        if (HeapBridge.isHeapRegistered() && HeapBridge.isInForeground && isUnsentScreenView(gestureEventBuilder)) {
+        if (HeapBridge.isHeapRegistered() && HeapBridge.isInForeground && isNeitherHeapStartNorSentScreenView(gestureEventBuilder)) {
             val oldHeapSessionMetadata = HeapBridge.lastSavedHeapMetadata
             val newHeapSessionMetadata = HeapBridge.extendOrCreateSession()
             if (newHeapSessionMetadata != null) {
@@ -571,7 +571,7 @@ internal class SessionHandler @JvmOverloads constructor(
          * This is true for any builder that is not a screen view, and false for heap session
          * starts and for screen views already sent.
          */
-        fun isUnsentScreenView(gestureEventBuilder: GestureEvent.GestureEventBuilder<*>) =
+        fun isNeitherHeapStartNorSentScreenView(gestureEventBuilder: GestureEvent.GestureEventBuilder<*>) =
             gestureEventBuilder.eventType != -2 &&
                 (gestureEventBuilder as? ScreenViewEvent.Builder)?.sent != true
     }
