@@ -33,8 +33,8 @@ internal class PathGenerator(
             val biggestView = viewUtil.getBiggestViewInHierarchy(rootView)
             // The fallback name is "id_" plus the view's class name, used when no resource entry
             // name is found.
-            val viewTraceLib = ResourceNameUtils.getResourceEntryName(biggestView, "id_" + biggestView.javaClass.simpleName)
-            builder.appendPath(viewTraceLib)
+            val viewName = ResourceNameUtils.getResourceEntryName(biggestView, "id_" + biggestView.javaClass.simpleName)
+            builder.appendPath(viewName)
         }
         return builder
     }
