@@ -46,8 +46,7 @@ internal class BatchFileStore {
         // at the cap is kept.
         if (maxStorageSize < directorySize) {
             logger.d("space used on path $replayDirectory has reached $directorySize bytes. it will be deleted")
-            val dir = File(replayDirectory)
-            storageUtil.deleteRecursive(dir)
+            storageUtil.deleteRecursive(File(replayDirectory))
         }
     }
 

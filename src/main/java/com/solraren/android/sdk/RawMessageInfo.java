@@ -11,11 +11,10 @@ public final class RawMessageInfo implements ProtoMessageInfo {
     @Override
     public final int getSyntax() {
         // Bit 0 takes precedence: with bits 0 and 2 both set the result is 1.
-        int i = this.flags;
-        if ((i & 1) != 0) {
+        if ((this.flags & 1) != 0) {
             return 1;
         }
-        return (i & 4) == 4 ? 3 : 2;
+        return (this.flags & 4) == 4 ? 3 : 2;
     }
 
     @Override

@@ -12,8 +12,7 @@ internal class ReadOnlyEntrySet<K : Any, V : Any>(
      * entry objects.
      */
     override fun iterator(): Iterator<Map.Entry<K, V?>> {
-        val iterator = entries.iterator()
-        return ReadOnlyEntryIterator(iterator)
+        return ReadOnlyEntryIterator(entries.iterator())
     }
 
     class ReadOnlyEntryIterator<K : Any, V : Any>(val iterator: Iterator<Map.Entry<K, V?>>) :
@@ -23,8 +22,7 @@ internal class ReadOnlyEntrySet<K : Any, V : Any>(
         }
 
         override fun next(): Map.Entry<K, V?> {
-            val entry: Map.Entry<K, V?> = iterator.next()
-            return ReadOnlyEntry(entry)
+            return ReadOnlyEntry(iterator.next())
         }
     }
 }
