@@ -66,7 +66,7 @@ internal class ScreenshotMerger : MergeStrategy<ScreenshotContext> {
             val newWidth = maxOf(currentWidth, rect.width())
 
             // Create new bitmap for accumulation
-            val newBitmap = Bitmap.createBitmap((newWidth), (newHeight), currentBitmap?.config ?: appendBitmap.config)
+            val newBitmap = Bitmap.createBitmap(newWidth, newHeight, currentBitmap?.config ?: appendBitmap.config)
             val canvas = Canvas(newBitmap)
 
             // Draw current bitmap if exists
