@@ -82,7 +82,7 @@ class GravityViewsTest {
     fun buttonLooksFollowEmphasisAndEnabledState() {
         val high = buttons.high.regular.default
         val button = activity.show(Button(activity))
-        assertEquals(high.backgroundColor, (button.background as GGradientDrawable).color_2)
+        assertEquals(high.backgroundColor, (button.background as GGradientDrawable).fillColor)
         assertEquals(high.color, button.currentTextColor)
 
         val medium = Button(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.emphasis, "medium").build())
@@ -96,7 +96,7 @@ class GravityViewsTest {
         button.viewModel.setStyle(ButtonStyle(ButtonEmphasis.HIGH))
         button.isEnabled = false
         val disabled = buttons.high.regular.disabled
-        assertEquals(disabled.backgroundColor, (button.background as GGradientDrawable).color_2)
+        assertEquals(disabled.backgroundColor, (button.background as GGradientDrawable).fillColor)
         assertEquals(disabled.color, button.currentTextColor)
     }
 
@@ -113,9 +113,9 @@ class GravityViewsTest {
         val button = activity.show(Button(activity))
         val touch = { action: Int -> button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5f, 5f, 0)) }
         touch(MotionEvent.ACTION_DOWN)
-        assertEquals(buttons.high.regular.active.backgroundColor, (button.background as GGradientDrawable).color_2)
+        assertEquals(buttons.high.regular.active.backgroundColor, (button.background as GGradientDrawable).fillColor)
         touch(MotionEvent.ACTION_CANCEL)
-        assertEquals(buttons.high.regular.default.backgroundColor, (button.background as GGradientDrawable).color_2)
+        assertEquals(buttons.high.regular.default.backgroundColor, (button.background as GGradientDrawable).fillColor)
 
         button.viewModel.setStyle(ButtonStyle(ButtonEmphasis.LOW))
         touch(MotionEvent.ACTION_DOWN)

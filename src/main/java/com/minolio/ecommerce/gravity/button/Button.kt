@@ -353,17 +353,17 @@ public class Button @JvmOverloads constructor(
             is ButtonShadow.Soft -> {
                 elevation = context.resources.getDimension(R.dimen.button_shadow_soft)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    // color_2 is used both as ambient and spot colour so the shadow takes the
+                    // fillColor is used both as ambient and spot colour so the shadow takes the
                     // background's tint; outline shadow colours exist only from API 28.
-                    outlineAmbientShadowColor = gradientDrawable.color_2
-                    outlineSpotShadowColor = gradientDrawable.color_2
+                    outlineAmbientShadowColor = gradientDrawable.fillColor
+                    outlineSpotShadowColor = gradientDrawable.fillColor
                 }
             }
             is ButtonShadow.Hard -> {
                 elevation = context.resources.getDimension(R.dimen.button_shadow_hard)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    outlineAmbientShadowColor = gradientDrawable.color_2
-                    outlineSpotShadowColor = gradientDrawable.color_2
+                    outlineAmbientShadowColor = gradientDrawable.fillColor
+                    outlineSpotShadowColor = gradientDrawable.fillColor
                 }
             }
             is ButtonShadow.Custom -> {

@@ -9,11 +9,11 @@ class GGradientDrawable : GradientDrawable() {
     /**
      * The colour last passed to [setColor].
      */
-    var color_2: Int = 0
+    var fillColor: Int = 0
         private set
 
     override fun setColor(argb: Int) {
-        color_2 = argb
+        fillColor = argb
         super.setColor(argb)
     }
 }
