@@ -78,14 +78,14 @@ class MessageView : GRelativeLayout<MessageViewType, MessageViewModel> {
 
     override fun onLifecycleOwnerAttached(lifecycleOwner: LifecycleOwner) {
         observeLiveData(lifecycleOwner)
-        obseveRadiusLiveData(lifecycleOwner)
+        observeRadiusLiveData(lifecycleOwner)
     }
 
     private fun observeLiveData(lifecycleOwner: LifecycleOwner) {
         viewModel.getLiveData().observe(lifecycleOwner, Observer<MessageViewType?> { type -> type?.let { configureWith(it) } })
     }
 
-    private fun obseveRadiusLiveData(lifecycleOwner: LifecycleOwner) {
+    private fun observeRadiusLiveData(lifecycleOwner: LifecycleOwner) {
         viewModel.getRadiusLiveData().observe(lifecycleOwner, Observer<Float?> { radius -> radius?.let { setBackgroundRadius(it) } })
     }
 
@@ -168,15 +168,15 @@ class MessageView : GRelativeLayout<MessageViewType, MessageViewModel> {
     }
 
     private fun setBackgroundDrawableTint(color: Int) {
-        (background as GGradientDrawable).setTint(color)
+        background.setTint(color)
         // Assigning the same drawable again makes the view take up the tint or radius that was
         // just changed.
-        background = (background as GGradientDrawable)
+        background = background
     }
 
     private fun setBackgroundRadius(radius: Float) {
         (background as GGradientDrawable).cornerRadius = radius
-        background = (background as GGradientDrawable)
+        background = background
     }
 
     /**
