@@ -111,15 +111,15 @@ class ConfirmableFormItem : LinearLayout, FormField<ConfirmableFormItemViewState
 
                         if (!p0.isNullOrBlank()) {
 
-                            val leftImgResource: Drawable =
+                            val clearButtonImage: Drawable =
                                 resources.getDrawable(R.drawable.ic_clear_text_field, context.theme)
 
-                            leftImgResource.setBounds(
-                                0, 0, leftImgResource.intrinsicWidth,
-                                leftImgResource.intrinsicHeight
+                            clearButtonImage.setBounds(
+                                0, 0, clearButtonImage.intrinsicWidth,
+                                clearButtonImage.intrinsicHeight
                             );
 
-                            confirmationField.inputField.setCompoundDrawables(null, null, leftImgResource, null)
+                            confirmationField.inputField.setCompoundDrawables(null, null, clearButtonImage, null)
                         } else {
                             confirmationField.inputField.setCompoundDrawables(null, null, null, null)
                         }
@@ -255,9 +255,9 @@ class ConfirmableFormItem : LinearLayout, FormField<ConfirmableFormItemViewState
         )
     }
 
-    private fun observeInputFieldTypeLiveData(lifecyleOwner: LifecycleOwner) {
+    private fun observeInputFieldTypeLiveData(lifecycleOwner: LifecycleOwner) {
         viewModel.inputTypeLiveData.observe(
-            lifecyleOwner,
+            lifecycleOwner,
             Observer { type ->
                 mainField.viewModel.inputFieldType = type
                 confirmationField.viewModel.inputFieldType = type
