@@ -114,20 +114,20 @@ open class LoginView(context: Context, attributeSet: AttributeSet? = null) : GSc
         // Both branches zero the forgot-password top margin. Only the sign-in top margin differs,
         // 24dp versus 16dp.
         if (isAllBeauty || isFragranceDir || isMyVegan || isBiossance) {
-            val registerBtnLayoutParams =
+            val forgotPasswordBtnLayoutParams =
                 btnForgotPassword.layoutParams as ViewGroup.MarginLayoutParams
-            registerBtnLayoutParams.topMargin = 0
-            btnForgotPassword.layoutParams = registerBtnLayoutParams
+            forgotPasswordBtnLayoutParams.topMargin = 0
+            btnForgotPassword.layoutParams = forgotPasswordBtnLayoutParams
 
             val loginBtnLayoutParams = btnSignIn.layoutParams as ViewGroup.MarginLayoutParams
             // getDimension returns pixels as a float, and toInt truncates any fraction.
             loginBtnLayoutParams.topMargin = resources.getDimension(R.dimen.twenty_four_dp).toInt()
             btnSignIn.layoutParams = loginBtnLayoutParams
         } else {
-            val registerBtnLayoutParams =
+            val forgotPasswordBtnLayoutParams =
                 btnForgotPassword.layoutParams as ViewGroup.MarginLayoutParams
-            registerBtnLayoutParams.topMargin = 0
-            btnForgotPassword.layoutParams = registerBtnLayoutParams
+            forgotPasswordBtnLayoutParams.topMargin = 0
+            btnForgotPassword.layoutParams = forgotPasswordBtnLayoutParams
 
             val loginBtnLayoutParams = btnSignIn.layoutParams as ViewGroup.MarginLayoutParams
             loginBtnLayoutParams.topMargin = resources.getDimension(R.dimen.sixteen_dp).toInt()
@@ -184,11 +184,9 @@ open class LoginView(context: Context, attributeSet: AttributeSet? = null) : GSc
     private fun setupText() {
         // Lowercases and then capitalizes, so "EMAIL ADDRESS" becomes "Email address". toLowerCase
         // uses the default locale.
-        val emailKey = gravitySiteProperties.getString("form.fieldname.email").toLowerCase()
-        val emailName = emailKey.capitalize()
+        val emailName = gravitySiteProperties.getString("form.fieldname.email").toLowerCase().capitalize()
 
-        val passwordKey = gravitySiteProperties.getString("form.fieldname.password").toLowerCase()
-        val passwordName = passwordKey.capitalize()
+        val passwordName = gravitySiteProperties.getString("form.fieldname.password").toLowerCase().capitalize()
 
         // The ${path} placeholder is filled with the raw field name, not the capitalized
         // emailName.
