@@ -101,7 +101,6 @@ class FormItem @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
         // hidden until validation runs.
         viewModel.state = FormItemViewState.Inactive
 
-        val formItem = this
         inputField.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
             }
@@ -129,7 +128,7 @@ class FormItem @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
         })
 
         inputField.setOnFocusChangeListener { _, hasFocus ->
-            if (!formItem.isEnabled) {
+            if (!isEnabled) {
                 viewModel.state = FormItemViewState.Disabled
             } else {
                 if (hasFocus) {

@@ -226,8 +226,7 @@ class InputField constructor(context: Context, attrs: AttributeSet?) :
     }
 
     private fun applyCustomFont() {
-        val customFont = Typeface.createFromAsset(context.assets, "fonts/FuturaPT-Book.ttf")
-        typeface = customFont
+        typeface = Typeface.createFromAsset(context.assets, "fonts/FuturaPT-Book.ttf")
     }
 
 
