@@ -48,7 +48,7 @@ class LoyaltyOptIn(context: Context, attributeSet: AttributeSet?) : RelativeLayo
 
     override fun onLifecycleOwnerAttached(lifecycleOwner: LifecycleOwner) {
         observeStateLiveData(lifecycleOwner)
-        observeRadioOptionValue(lifecycleOwner)
+        observeCheckboxOptionValue(lifecycleOwner)
         observeSitePropertiesAPILiveData(lifecycleOwner)
     }
 
@@ -74,7 +74,7 @@ class LoyaltyOptIn(context: Context, attributeSet: AttributeSet?) : RelativeLayo
         }
     }
 
-    private fun observeRadioOptionValue(lifecycleOwner: LifecycleOwner) {
+    private fun observeCheckboxOptionValue(lifecycleOwner: LifecycleOwner) {
         checkboxOption.viewModel.adapterModelListLiveData.observe(lifecycleOwner) { checkboxsList ->
             checkboxsList?.let {
                 // Only the first checkbox is read, so the list must be non-empty or first()
