@@ -22,7 +22,7 @@ data class ButtonEmphasisValues(private val buttonEmphasis: ButtonEmphasis) {
         ButtonEmphasis.LOW -> ThemeManager.theme.button.low.regular.default.backgroundColor
     }
 
-    var textStyle: Theme.Property.TextDecoration = when (buttonEmphasis) {
+    var textDecoration: Theme.Property.TextDecoration = when (buttonEmphasis) {
         ButtonEmphasis.HIGH -> ThemeManager.theme.button.high.regular.default.textDecoration
         ButtonEmphasis.MEDIUM -> ThemeManager.theme.button.medium.regular.default.textDecoration
         ButtonEmphasis.LOW -> ThemeManager.theme.button.low.regular.default.textDecoration
