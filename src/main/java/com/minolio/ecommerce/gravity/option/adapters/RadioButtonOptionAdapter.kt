@@ -48,6 +48,6 @@ class RadioButtonOptionAdapter(
 
     class ViewHolder(itemView: View) : BaseViewHolder(itemView) {
         val radioButton: GRadioButton = itemView.findViewById(R.id.radio_button)
-        var spacing: TextView = itemView.findViewById(R.id.spacing)
+        val spacing: TextView = itemView.findViewById(R.id.spacing)
     }
 }
