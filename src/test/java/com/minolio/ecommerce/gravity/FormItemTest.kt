@@ -42,7 +42,7 @@ internal fun <V : View> AppCompatActivity.show(view: V): V {
 internal fun View.messageText(): CharSequence? =
     findViewById<View>(R.id.message_view).takeIf { it.visibility == View.VISIBLE }?.findViewById<TextView>(R.id.message)?.text
 
-/** The field components: validation of form items, the password toggle and the label (J2, J4, J5, J6). */
+/** The field components: validation of form items, the password toggle and the label. */
 @RunWith(RobolectricTestRunner::class)
 class FormItemTest {
     private val activity = startActivity()

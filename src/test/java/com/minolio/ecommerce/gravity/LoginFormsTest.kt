@@ -46,7 +46,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** The screens built from the field components: login, forgot password, dynamic forms, consent fields, social buttons (J3-J10). */
+/** The screens built from the field components: login, forgot password, dynamic forms, consent fields, social buttons. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LoginFormsTest {
