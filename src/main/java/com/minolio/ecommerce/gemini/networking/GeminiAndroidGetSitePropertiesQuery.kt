@@ -49,7 +49,7 @@ class GeminiAndroidGetSitePropertiesQuery : Query<GeminiAndroidGetSiteProperties
       = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
 
   override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data>
-      = parse(Buffer().write(byteString) as BufferedSource, scalarTypeAdapters)
+      = parse(Buffer().write(byteString), scalarTypeAdapters)
 
   override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
 

@@ -5,7 +5,6 @@ import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarType
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
 import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
@@ -216,7 +215,7 @@ data class GeminiAndroidSocialLoginMissingInfoMutation(
                 ResponseField.forObject("authenticationResponse", "authenticationResponse", null, false, null),
                 ResponseField.forObject("form", "form", null, true, null),
                 ResponseField.forCustomType("socialLoginToken", "socialLoginToken", null, true,
-                        CustomType.SOCIALAUTHENTICATIONTOKEN as ScalarType, null)
+                        CustomType.SOCIALAUTHENTICATIONTOKEN, null)
             )
 
             operator fun invoke(reader: ResponseReader): GeminiAndroidSocialLoginMissingInfoMutation.SocialLogin =
@@ -259,7 +258,7 @@ data class GeminiAndroidSocialLoginMissingInfoMutation(
                 ResponseField.forString("__typename", "__typename", null, false, null),
                 ResponseField.forEnum("error", "error", null, true, null),
                 ResponseField.forCustomType("token", "token", null, true,
-                        CustomType.AUTHENTICATIONTOKEN as ScalarType, null),
+                        CustomType.AUTHENTICATIONTOKEN, null),
                 ResponseField.forObject("customer", "customer", null, true, null)
             )
 
@@ -343,7 +342,7 @@ data class GeminiAndroidSocialLoginMissingInfoMutation(
             private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
                 ResponseField.forString("__typename", "__typename", null, false, null),
                 ResponseField.forCustomType("identifier", "identifier", null, false,
-                        CustomType.ID as ScalarType, null),
+                        CustomType.ID, null),
                 ResponseField.forList("fields", "fields", null, false, null)
             )
 
@@ -486,7 +485,7 @@ data class GeminiAndroidSocialLoginMissingInfoMutation(
                 ResponseField.forString("__typename", "__typename", null, false, null),
                 ResponseField.forString("optionKey", "optionKey", null, false, null),
                 ResponseField.forCustomType("translation", "translation", null, true,
-                        CustomType.DISPLAYSTRING as ScalarType, null)
+                        CustomType.DISPLAYSTRING, null)
             )
 
             operator fun invoke(reader: ResponseReader): GeminiAndroidSocialLoginMissingInfoMutation.AnswerOption =
