@@ -198,11 +198,11 @@ data class GeminiAndroidRegisterMutation(
       writer.writeList(RESPONSE_FIELDS[3], fieldErrors) { values, listItemWriter ->
         values?.forEach { value ->
           listItemWriter.writeObject(
-                  if(value != null) value?.marshaller() else null)
+                  value?.marshaller())
         }
       }
       writer.writeObject(RESPONSE_FIELDS[4],
-              if(customer != null) customer?.marshaller() else null)
+              customer?.marshaller())
     }
     companion object {
       private val RESPONSE_FIELDS = arrayOf(
