@@ -9,7 +9,7 @@ import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 
 // Replaces the real login response with a canned GraphQL payload for the given outcome.
-class LoginInterceptor(private var success: Boolean = false, private var error: AuthenticationError?) :
+class LoginInterceptor(private val success: Boolean = false, private val error: AuthenticationError?) :
     Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {

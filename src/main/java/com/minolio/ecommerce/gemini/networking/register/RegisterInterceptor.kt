@@ -14,8 +14,8 @@ import okhttp3.ResponseBody.Companion.toResponseBody
  * fieldError is accepted but never read, so the stubbed fieldErrors list is always empty.
  */
 class RegisterInterceptor(
-  private var success: Boolean = false,
-  private var error: AuthenticationError?,
+  private val success: Boolean = false,
+  private val error: AuthenticationError?,
   fieldError: Array<String>
 ) : Interceptor {
   @Throws(IOException::class)
