@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J11: the React Native views open a link in the in-app web view screen, titled in its toolbar. */
+/** The React Native views open a link in the in-app web view screen, titled in its toolbar. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J14: the Google sign-in module as MainActivity's package registers it; the sign-in result comes back through MainActivity. */
+/** The Google sign-in module as MainActivity's package registers it; the sign-in result comes back through MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class GoogleAuthenticatorModuleTest {
     private fun login(resultCode: Int, result: Intent?): RecordingPromise {

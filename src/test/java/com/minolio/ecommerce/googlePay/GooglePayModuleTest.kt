@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J15: the Google Pay module as MainActivity's package registers it, against the payment stand-in. */
+/** The Google Pay module as MainActivity's package registers it, against the payment stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class GooglePayModuleTest {
     private lateinit var module: GooglePayModule

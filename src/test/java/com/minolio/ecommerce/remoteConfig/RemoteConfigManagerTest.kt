@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J16: values pushed from JS are stored from each entry's `_value`. */
+/** Values pushed from JS are stored from each entry's `_value`. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigManagerTest {
     @Test
