@@ -63,7 +63,7 @@ class GooglePayModule(reactContext: ReactApplicationContext) : ReactContextBaseJ
                         }
                         RESULT_CANCELED -> {
                             // The user cancelled without selecting a payment method.
-                            mRequestPaymentPromise.reject("PAYMENT_CANCELED", "payment cancelled")
+                            mRequestPaymentPromise.reject(PAYMENT_CANCELED, "payment cancelled")
                         }
                         AutoResolveHelper.RESULT_ERROR -> {
                             val status = AutoResolveHelper.getStatusFromIntent(data)
@@ -151,10 +151,9 @@ class GooglePayModule(reactContext: ReactApplicationContext) : ReactContextBaseJ
         }
     }
     private fun cardPaymentMethod(publicKey: String, supportedNetworks: ReadableArray, supportedMethods: ReadableArray): JSONObject {
-        val cardPaymentMethod = baseCardPaymentMethod(supportedNetworks, supportedMethods).apply {
+        return baseCardPaymentMethod(supportedNetworks, supportedMethods).apply {
             put("tokenizationSpecification", gatewayTokenizationSpecification(publicKey))
         }
-        return cardPaymentMethod
     }
     fun isReadyToPayRequest(supportedNetworks: ReadableArray, supportedMethods: ReadableArray): JSONObject? {
         return try {
