@@ -41,8 +41,8 @@ class GoogleAuthenticatorModule(reactApplicationContext: ReactApplicationContext
             .requestServerAuthCode(currentActivity.resources.getString(R.string.google_sign_in_horizon_client_id))
             .requestEmail()
             .build();
-        val mGoogleSignInClient: GoogleSignInClient = GoogleSignIn.getClient(currentActivity, gso);
-        val signInIntent: Intent = mGoogleSignInClient.signInIntent;
+        val googleSignInClient: GoogleSignInClient = GoogleSignIn.getClient(currentActivity, gso);
+        val signInIntent: Intent = googleSignInClient.signInIntent;
         // The result is delivered to onActivityResult, matched by this request code.
         currentActivity.startActivityForResult(signInIntent, Authenticator.Google.requestCode);
     }
