@@ -273,19 +273,22 @@ class ConfirmableFormItem : LinearLayout, FormField<ConfirmableFormItemViewState
         val bothFieldsPopulated = (!firstFieldInput.isNullOrBlank())
             .and(!secondFieldInput.isNullOrBlank())
 
-        // Case is ignored except for passwords, as in validateConfirmationField.
-        if (firstFieldInput.equals(secondFieldInput, viewModel.inputFieldType != InputField.Type.PASSWORD).and(bothFieldsPopulated)) {
+        if (inputsMatch(firstFieldInput, secondFieldInput).and(bothFieldsPopulated)) {
             viewModel.inputValue = firstFieldInput!!
         } else {
             viewModel.inputValue = ""
         }
     }
 
+    // Case is ignored except for passwords, both for the combined value and for validation.
+    private fun inputsMatch(first: String?, second: String?) =
+        first.equals(second, viewModel.inputFieldType != InputField.Type.PASSWORD)
+
     private fun validateConfirmationField() {
         // While the main field is invalid the confirmation counts as valid, so only the main
         // field's own error shows.
         if (mainField.viewModel.valid) {
-            val eq = confirmationField.viewModel.inputValue.equals(mainField.viewModel.inputValue, viewModel.inputFieldType != InputField.Type.PASSWORD)
+            val eq = inputsMatch(confirmationField.viewModel.inputValue, mainField.viewModel.inputValue)
 
             if (!eq) {
                 // The error is only set once the main field has a label, since the message starts
