@@ -560,8 +560,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
         val formFieldList = mutableListOf<FormFieldModel>()
         when (response.form) {
             is RegisterFormResponse.Success -> {
-                val success = response.form
-                success.fields.forEach { field ->
+                response.form.fields.forEach { field ->
                     val formFieldModel = FormFieldModel(
                             field.name,
                             field.type,
@@ -576,7 +575,7 @@ class RNTLoginViewManager(reactContext: ReactApplicationContext?) :
                 }
 
                 val formModel = FormModel(
-                        success.identifier,
+                        response.form.identifier,
                         formFieldList
                 )
 
